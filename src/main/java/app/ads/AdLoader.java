@@ -29,7 +29,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationSplashRequestInfo;
 import com.alneren.tzzy.FirstMainActivity;
 import com.alneren.tzzy.Myapp;
 
-import ui.ToastUtil;
+import app.toast.ToastUtil;
 
 import java.util.Collections;
 import java.util.HashMap;

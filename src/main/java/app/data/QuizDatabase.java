@@ -29,7 +29,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteException;
 import net.sqlcipher.database.SQLiteOpenHelper;
 
-import app.ui.ToastUtil;
+import app.toast.ToastUtil;
 
 public final class QuizDatabase {
 

@@ -10,7 +10,7 @@ import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.Task;
 import com.alneren.tzzy.AccountActivity;
 import com.alneren.tzzy.R;
-import util.ToastUtil;
+import app.toast.ToastUtil;
 
 // 解绑华为帐号的监听器
 public final class AccountUnbindListener implements OnCompleteListener<Void> {

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.Toast;
 
 import com.alneren.tzzy.ExamActivity;
-import util.ToastUtil;
+import app.toast.ToastUtil;
 
 // 考试提交点击监听器
 public final class ExamSubmitClickListener implements View.OnClickListener {

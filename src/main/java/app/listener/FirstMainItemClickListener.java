@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import app.base.SafetyData;
-import app.util.ToastUtil;
+import app.toast.ToastUtil;
 
 import com.alneren.tzzy.FirstMainActivity;
 import com.alneren.tzzy.MainActivity;

@@ -45,7 +45,7 @@ import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
 
-import util.ToastUtil;
+import app.toast.ToastUtil;
 
 public class AccountActivity extends AppCompatActivity {
     private static final int REQ_SIGN_IN = 1002;

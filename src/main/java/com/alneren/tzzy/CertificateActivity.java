@@ -29,7 +29,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import me.jingbin.progress.WebProgress;
 
-import util.ToastUtil;
+import app.toast.ToastUtil;
 
 public class CertificateActivity extends AppCompatActivity {
     public ViewGroup bannerContainer;

@@ -44,7 +44,7 @@ import app.listener.ExamInterstitialListener;
 import app.listener.ExamSubmitClickListener;
 import app.listener.ExamTimerStopListener;
 import app.listener.ExamVideoAdClickListener;
-import app.ui.ToastUtil;
+import app.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.alneren.mytools.Bean;
 
 import app.data.QuizDatabase;
 
-import util.ToastUtil;
+import app.toast.ToastUtil;
 
 public final class ExamStarClickListener implements View.OnClickListener {
     /**

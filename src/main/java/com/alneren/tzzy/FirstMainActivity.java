@@ -55,7 +55,7 @@ import java.util.List;
 
 import app.model.CategoryItem;
 
-import app.util.ToastUtil;
+import app.toast.ToastUtil;
 
 public class FirstMainActivity extends BaseActivity {
     public ShineButton donateButton;

@@ -36,7 +36,7 @@ import app.listener.StartIntentOnGranted;
 import app.permission.PermissionCallbacks;
 import app.permission.PermissionRequester;
 
-import app.ui.ToastUtil;
+import app.toast.ToastUtil;
 
 import java.util.ArrayList;
 

@@ -44,7 +44,7 @@ import app.policy.PolicyStyles;
 import app.policy.PrivacySpan;
 import app.policy.RefuseClickListener;
 
-import app.util.ToastUtil;
+import app.toast.ToastUtil;
 
 /**
  * 启动欢迎类

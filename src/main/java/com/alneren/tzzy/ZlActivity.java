@@ -45,7 +45,7 @@ import app.listener.ZlAdListener;
 import app.listener.ZlDismissClearListener;
 import app.listener.ZlDismissFinishListener;
 
-import app.util.ToastUtil;
+import app.toast.ToastUtil;
 
 import java.util.ArrayList;
 
