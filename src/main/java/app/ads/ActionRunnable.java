@@ -1,6 +1,6 @@
 /*
  * A runnable with two modes that share an AtomicBoolean. Mode 0 passes target, as a Runnable,
- * together with the flag to AdManager.runOnce. Other modes treat target as an
+ * together with the flag to AdLoader.runOnce. Other modes treat target as an
  * ExamVideoAdClickListener and finish its activity.
  */
 package app.ads;
@@ -28,7 +28,7 @@ public final class ActionRunnable implements Runnable {
         Object target = this.target;
         switch (mode) {
             case 0:
-                AdManager.runOnce((Runnable) target, handled);
+                AdLoader.runOnce((Runnable) target, handled);
         break;
             default:
                 ExamVideoAdClickListener listener = (ExamVideoAdClickListener) target;

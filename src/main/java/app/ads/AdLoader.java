@@ -9,7 +9,7 @@ import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import strings.ConfigStrings;
+import app.config.ConfigStrings;
 
 import app.base.QuizUtils;
 import app.base.SafetyData;
@@ -96,12 +96,13 @@ public final class AdLoader {
     public static final long[] RETRY_DELAYS_MS = {1000, 4000, 15000};
     private static final long MIN_INTERVAL_MS = 15 * 1000L; // 15 秒预热防抖间隔
 
-    public static volatile long lastPreloadTime = 0L;
+    public static volatile long lastRetryTime = 0L;
 
     // ==================== 启动/预热状态 ====================
     public static volatile boolean splashLaunchedOrPlaceholderShown = false;
     public static volatile boolean warmUpScheduled = false;
-    public static volatile long lastSplashSuccessTime = 0L;
+    public static volatile long lastSplashTime = 0L;
+    public static volatile boolean exitAdShown = false;
 
     // ==================== 主线程 Handler ====================
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -298,7 +299,7 @@ public final class AdLoader {
      * Banner 直接加载（带 SDK 就绪检查）
      */
     public static void loadBanner(Context context, ViewGroup container, BannerLoadListener listener) {
-        if (Myapp.cdkMode == 1) {
+        if (Myapp.userType == 1) {
             listener.onFailed();
             return;
         }
@@ -391,7 +392,7 @@ public final class AdLoader {
     public static volatile long cooldownStartTime = 0L;
 
     public static void showPooledBanner(Context context, ViewGroup container, BannerLoadListener listener) {
-        if (Myapp.cdkMode == 1) {
+        if (Myapp.userType == 1) {
             listener.onFailed();
             return;
         }
@@ -471,7 +472,7 @@ public final class AdLoader {
         long now = System.currentTimeMillis();
         int currentSize;
         synchronized (bannerLock) {
-            bannerPool.removeIf(new ExpiredBannerFilter(now));
+            bannerPool.removeIf(new ExpiredAdFilter(now));
             currentSize = bannerPool.size();
         }
         int toLoad = 2 - currentSize;
@@ -495,7 +496,7 @@ public final class AdLoader {
                 .setAdCount(Math.max(1, toLoad))
                 .build();
 
-        getAdNative(context).loadBannerExpressAd(adSlot, new BannerPoolListener(context));
+        getAdNative(context).loadBannerExpressAd(adSlot, new BannerAdListener(context));
     }
 
     // 是否正在拉取信息流广告
@@ -510,7 +511,7 @@ public final class AdLoader {
     }
 
     public static void loadExpress(Context context, ViewGroup container, ExpressLoadListener listener) {
-        if (Myapp.cdkMode == 1) {
+        if (Myapp.userType == 1) {
             listener.onFailed();
             return;
         }
@@ -593,7 +594,7 @@ public final class AdLoader {
 
     /** 从池中取 Express 广告（10 分钟内有效），没有则直接加载 */
     public static void showPooledExpress(Context context, ViewGroup container, ExpressLoadListener listener) {
-        if (Myapp.cdkMode == 1) {
+        if (Myapp.userType == 1) {
             listener.onFailed();
             return;
         }
@@ -674,7 +675,7 @@ public final class AdLoader {
 
     /** 预热 Express 广告（填充池） */
     public static void prefetchExpress(Context context) {
-        if (Myapp.cdkMode == 1) return;
+        if (Myapp.userType == 1) return;
         if (!EXPRESS_ENABLED) return;
         if (!isSdkReady()) return;
 
@@ -722,7 +723,7 @@ public final class AdLoader {
         }
     }
 
-    public static void releaseContainer(ViewGroup container) {
+    public static void releaseGroup(ViewGroup container) {
         if (container == null) return;
         synchronized (containerAds) {
             containerAds.remove(container);
@@ -768,7 +769,7 @@ public final class AdLoader {
     }
 
     /** 销毁各池中超过 maxAgeMs 的广告，返回移除数量 */
-    public static int cleanupExpiredAds(long maxAgeMs) {
+    public static int clearExpiredAds(long maxAgeMs) {
         long now = System.currentTimeMillis();
         int removed = 0;
         synchronized (bannerLock) {
@@ -907,8 +908,8 @@ public final class AdLoader {
     // ==================== 9. 全屏视频广告状态 ====================
 
     public static TTFullScreenVideoAd fullScreenVideoAd = null;
-    public static long lastFullScreenShowTime = 0;
-    public static volatile boolean fullScreenLoadingInProgress = false;
+    public static long lastFullScreen = 0;
+    public static volatile boolean fullScreenLoading = false;
 
     // ==================== 内部辅助方法 ====================
 
@@ -937,7 +938,7 @@ public final class AdLoader {
     }
 
     /** 检查 index 之后的 6 个位置 */
-    public static boolean hasUpcomingSlot(int index, int offset, int count) {
+    public static boolean hasAvailableSlot(int index, int offset, int count) {
         if (count > 0) {
             for (int step = 1; step <= 6; step++) {
                 if (isSlot(index + step, offset, count)) {

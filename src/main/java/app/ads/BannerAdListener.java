@@ -1,8 +1,8 @@
 /*
- * A load listener for native express ads. It fills AdManager.expressPool under expressPoolLock and
- * records each ad's load time in expressPoolTimes. Success resets the "banner" retry count;
- * failure asks AdManager.scheduleRetry to run a task built from the application context. In both
- * cases warmupRunning is cleared and lastWarmupBanner is set to zero under the same lock, so
+ * A load listener for native express ads. It fills AdLoader.bannerPool under bannerLock and
+ * records each ad's load time in bannerCreateTime. Success resets the "banner" retry count;
+ * failure asks AdLoader.scheduleRetry to run a task built from the application context. In both
+ * cases bannerPrefetchRunning is cleared and lastBannerPrefetch is set to zero under the same lock, so
  * another load can start.
  */
 package app.ads;
@@ -25,15 +25,15 @@ public final class BannerAdListener implements TTAdNative.NativeExpressAdListene
     @Override
     public void onError(int code, String message) {
         Placeholder.instance.getClass();
-        synchronized (AdManager.expressPoolLock) {
-            AdManager.warmupRunning = false;
-            AdManager.lastWarmupBanner = 0L;
+        synchronized (AdLoader.bannerLock) {
+            AdLoader.bannerPrefetchRunning = false;
+            AdLoader.lastBannerPrefetch = 0L;
         }
         Context ctx = context;
         // The retry task gets the application context rather than the stored one; a null context
         // passes null.
         Context appCtx = ctx != null ? ctx.getApplicationContext() : null;
-        AdManager.scheduleRetry("banner", new androidx.appcompat.app.b(appCtx, 1));
+        AdLoader.scheduleRetry("banner", new ContextUpdateTask(appCtx, 1));
     }
 
     @Override
@@ -41,32 +41,32 @@ public final class BannerAdListener implements TTAdNative.NativeExpressAdListene
         // A null or empty list leaves the pool unchanged and schedules no retry, but the running
         // flag below is still cleared.
         if (list != null && !list.isEmpty()) {
-            AdManager.resetRetryCount("banner");
-            synchronized (AdManager.expressPoolLock) {
+            AdLoader.resetRetryCount("banner");
+            synchronized (AdLoader.bannerLock) {
                 for (TTNativeExpressAd ad : list) {
                     if (ad == null) {
                         continue;
                     }
-                    AdManager.expressPool.offer(ad);
-                    AdManager.expressPoolTimes.put(ad, System.currentTimeMillis());
+                    AdLoader.bannerPool.offer(ad);
+                    AdLoader.bannerCreateTime.put(ad, System.currentTimeMillis());
                 }
                 // keep at most two cached ads
-                while (AdManager.expressPool.size() > 2) {
-                    TTNativeExpressAd old = AdManager.expressPool.poll();
+                while (AdLoader.bannerPool.size() > 2) {
+                    TTNativeExpressAd old = AdLoader.bannerPool.poll();
                     if (old != null) {
-                        AdManager.expressPoolTimes.remove(old);
+                        AdLoader.bannerCreateTime.remove(old);
                     }
                 }
-                AdManager.expressPool.size();
+                AdLoader.bannerPool.size();
             }
             Placeholder.instance.getClass();
         } else {
             Placeholder.instance.getClass();
-            String tag = AdManager.TAG;
+            String tag = AdLoader.TAG;
         }
-        synchronized (AdManager.expressPoolLock) {
-            AdManager.warmupRunning = false;
-            AdManager.lastWarmupBanner = 0L;
+        synchronized (AdLoader.bannerLock) {
+            AdLoader.bannerPrefetchRunning = false;
+            AdLoader.lastBannerPrefetch = 0L;
         }
     }
 }

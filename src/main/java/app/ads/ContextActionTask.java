@@ -1,6 +1,6 @@
 /*
  * A runnable bound to a Context and a mode. Mode 0 starts an express-ad prefetch, and any other
- * mode schedules a warm-up; both go through AdManager with the stored context.
+ * mode schedules a warm-up; both go through AdLoader with the stored context.
  */
 package app.ads;
 
@@ -22,10 +22,10 @@ public final class ContextActionTask implements Runnable {
         Context ctx = this.context;
         switch (mode) {
             case 0:
-                AdManager.prefetchExpress(ctx);
+                AdLoader.prefetchExpress(ctx);
         break;
             default:
-                AdManager.scheduleWarmUp(ctx);
+                AdLoader.scheduleWarmUp(ctx);
             break;
         }
     }

@@ -1,6 +1,6 @@
 /*
- * A runnable bound to a Context and a mode. Modes 0 and 1 both run AdManager.prefetchExpress with
- * the stored context. Any other mode makes no AdManager call; it only reads the tag.
+ * A runnable bound to a Context and a mode. Modes 0 and 1 both run AdLoader.prefetchExpress with
+ * the stored context. Any other mode makes no AdLoader call; it only reads the tag.
  */
 package app.ads;
 
@@ -22,13 +22,13 @@ public final class ContextDefaultTask implements Runnable {
         Context ctx = this.context;
         switch (mode) {
             case 0:
-                AdManager.prefetchExpress(ctx);
+                AdLoader.prefetchExpress(ctx);
         break;
             case 1:
-                AdManager.prefetchExpress(ctx);
+                AdLoader.prefetchExpress(ctx);
         break;
             default:
-                String tag = AdManager.TAG;
+                String tag = AdLoader.TAG;
             break;
         }
     }

@@ -1,6 +1,6 @@
 /*
- * A runnable bound to a Context and a mode. Mode 0 runs AdManager.prefetchBanners with the stored
- * context, and any other mode makes no AdManager call beyond reading its tag.
+ * A runnable bound to a Context and a mode. Mode 0 runs AdLoader.prefetchBanners with the stored
+ * context, and any other mode makes no AdLoader call beyond reading its tag.
  */
 package app.ads;
 
@@ -20,10 +20,10 @@ public final class ContextStartTask implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0:
-                AdManager.prefetchBanners(this.context);
+                AdLoader.prefetchBanners(this.context);
         break;
             default:
-                String tag = AdManager.TAG;
+                String tag = AdLoader.TAG;
             break;
         }
     }

@@ -1,6 +1,6 @@
 /*
- * A runnable bound to a Context and a mode. Mode 0 calls AdManager.prefetchExpress and any other
- * value calls AdManager.prefetchBanners, both with the stored context.
+ * A runnable bound to a Context and a mode. Mode 0 calls AdLoader.prefetchExpress and any other
+ * value calls AdLoader.prefetchBanners, both with the stored context.
  */
 package app.ads;
 
@@ -22,10 +22,10 @@ public final class ContextUpdateTask implements Runnable {
         Context ctx = this.context;
         switch (mode) {
             case 0:
-                AdManager.prefetchExpress(ctx);
+                AdLoader.prefetchExpress(ctx);
         break;
             default:
-                AdManager.prefetchBanners(ctx);
+                AdLoader.prefetchBanners(ctx);
             break;
         }
     }

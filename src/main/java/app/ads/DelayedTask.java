@@ -27,7 +27,7 @@ public final class DelayedTask implements Runnable {
         Object payload = this.payload;
         switch (type) {
             case 1:
-                AdManager.prefetchExpress((Context) payload);
+                AdLoader.prefetchExpress((Context) payload);
         break;
             default:
                 // If a type other than 1 comes with a payload that is not a SplashLoadThread, this

@@ -19,12 +19,12 @@ public final class DislikeCallback implements TTAdDislike.DislikeInteractionCall
 
     @Override
     public void onCancel() {
-        String tag = AdManager.TAG;
+        String tag = AdLoader.TAG;
     }
 
     @Override
     public void onSelected(int position, String value, boolean enforce) {
-        String tag = AdManager.TAG;
+        String tag = AdLoader.TAG;
         ViewGroup parent = this.container;
         // A null container is skipped, so the selection then removes nothing.
         if (parent != null) {
@@ -34,6 +34,6 @@ public final class DislikeCallback implements TTAdDislike.DislikeInteractionCall
 
     @Override
     public void onShow() {
-        String tag = AdManager.TAG;
+        String tag = AdLoader.TAG;
     }
 }

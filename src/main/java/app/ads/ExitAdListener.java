@@ -1,9 +1,9 @@
 /*
- * A load listener for native express ads. It fills AdManager.bannerPool under bannerPoolLock,
- * attaches an ExitExpressLogger to each ad and records each load time in bannerPoolTimes. Success
+ * A load listener for native express ads. It fills AdLoader.expressPool under poolLock,
+ * attaches an ExitExpressLogger to each ad and records each load time in expressCreateTime. Success
  * resets the "exit" retry count; failure schedules a retry with a DelayedTask of type 1, which
- * runs prefetchExpress with the application context. Both paths clear bannerPrefetchRunning and
- * set lastWarmupExpress to zero under the lock, so the next prefetch can start.
+ * runs prefetchExpress with the application context. Both paths clear isWarmingUp and
+ * set lastExpressPrefetch to zero under the lock, so the next prefetch can start.
  */
 package app.ads;
 
@@ -25,13 +25,13 @@ public final class ExitAdListener implements TTAdNative.NativeExpressAdListener 
     @Override
     public void onError(int code, String message) {
         Placeholder.instance.getClass();
-        synchronized (AdManager.bannerPoolLock) {
-            AdManager.bannerPrefetchRunning = false;
-            AdManager.lastWarmupExpress = 0L;
+        synchronized (AdLoader.poolLock) {
+            AdLoader.isWarmingUp = false;
+            AdLoader.lastExpressPrefetch = 0L;
         }
         Context ctx = context;
         Context appCtx = ctx != null ? ctx.getApplicationContext() : null;
-        AdManager.scheduleRetry("exit", new DelayedTask(1, appCtx));
+        AdLoader.scheduleRetry("exit", new DelayedTask(1, appCtx));
     }
 
     @Override
@@ -39,33 +39,33 @@ public final class ExitAdListener implements TTAdNative.NativeExpressAdListener 
         // A null or empty list leaves the pool unchanged and schedules no retry, but the running
         // flag below is still cleared.
         if (list != null && !list.isEmpty()) {
-            AdManager.resetRetryCount("exit");
-            synchronized (AdManager.bannerPoolLock) {
+            AdLoader.resetRetryCount("exit");
+            synchronized (AdLoader.poolLock) {
                 for (TTNativeExpressAd ad : list) {
                     if (ad == null) {
                         continue;
                     }
                     ad.setExpressInteractionListener(new ExitExpressLogger());
-                    AdManager.bannerPool.offer(ad);
-                    AdManager.bannerPoolTimes.put(ad, System.currentTimeMillis());
+                    AdLoader.expressPool.offer(ad);
+                    AdLoader.expressCreateTime.put(ad, System.currentTimeMillis());
                 }
                 // keep only the newest cached ad
-                while (AdManager.bannerPool.size() > 1) {
-                    TTNativeExpressAd old = AdManager.bannerPool.poll();
+                while (AdLoader.expressPool.size() > 1) {
+                    TTNativeExpressAd old = AdLoader.expressPool.poll();
                     if (old != null) {
-                        AdManager.bannerPoolTimes.remove(old);
+                        AdLoader.expressCreateTime.remove(old);
                     }
                 }
-                AdManager.bannerPool.size();
+                AdLoader.expressPool.size();
             }
             Placeholder.instance.getClass();
         } else {
             Placeholder.instance.getClass();
-            String tag = AdManager.TAG;
+            String tag = AdLoader.TAG;
         }
-        synchronized (AdManager.bannerPoolLock) {
-            AdManager.bannerPrefetchRunning = false;
-            AdManager.lastWarmupExpress = 0L;
+        synchronized (AdLoader.poolLock) {
+            AdLoader.isWarmingUp = false;
+            AdLoader.lastExpressPrefetch = 0L;
         }
     }
 }

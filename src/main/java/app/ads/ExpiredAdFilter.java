@@ -1,6 +1,6 @@
 /*
  * A predicate over cached express ads that reports whether an ad is stale compared with a fixed
- * timestamp. When an ad is stale, it also removes the ad's entry from AdManager.expressPoolTimes
+ * timestamp. When an ad is stale, it also removes the ad's entry from AdLoader.bannerCreateTime
  * and destroys the ad.
  */
 package app.ads;
@@ -19,7 +19,7 @@ public final class ExpiredAdFilter implements Predicate<TTNativeExpressAd> {
 
     @Override
     public boolean test(TTNativeExpressAd ad) {
-        Long time = AdManager.expressPoolTimes.get(ad);
+        Long time = AdLoader.bannerCreateTime.get(ad);
         // An ad with no recorded time counts as expired. Example: an ad cached at 10_000 with a
         // timestamp of 75_000 gives a diff of 65_000, so it is expired.
         boolean expired = true;
@@ -29,7 +29,7 @@ public final class ExpiredAdFilter implements Predicate<TTNativeExpressAd> {
             expired = diff >= 60_000L;
         }
         if (expired) {
-            AdManager.expressPoolTimes.remove(ad);
+            AdLoader.bannerCreateTime.remove(ad);
             if (ad != null) {
                 try {
                     // Exceptions from destroy are caught, so the predicate still returns true.

@@ -1,6 +1,6 @@
 /*
  * An interaction listener for native express ads. Its click and show callbacks only read
- * AdManager.TAG and its render callbacks are empty, so attaching it changes no ad state.
+ * AdLoader.TAG and its render callbacks are empty, so attaching it changes no ad state.
  */
 package app.ads;
 
@@ -12,12 +12,12 @@ public final class ExpressAdLogger implements TTNativeExpressAd.ExpressAdInterac
 
     @Override
     public void onAdClicked(View view, int type) {
-        String tag = AdManager.TAG;
+        String tag = AdLoader.TAG;
     }
 
     @Override
     public void onAdShow(View view, int type) {
-        String tag = AdManager.TAG;
+        String tag = AdLoader.TAG;
     }
 
     @Override

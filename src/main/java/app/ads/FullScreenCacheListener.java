@@ -1,6 +1,6 @@
 /*
  * A load listener for preloading a full-screen video. On error it clears
- * AdManager.fullScreenLoading. When the video is cached, it stores the ad, sets lastFullScreen to
+ * AdLoader.fullScreenLoading. When the video is cached, it stores the ad, sets lastFullScreen to
  * the current time and clears the loading flag.
  */
 package app.ads;
@@ -12,8 +12,8 @@ public final class FullScreenCacheListener implements TTAdNative.FullScreenVideo
 
     @Override
     public void onError(int code, String message) {
-        String tag = AdManager.TAG;
-        AdManager.fullScreenLoading = false;
+        String tag = AdLoader.TAG;
+        AdLoader.fullScreenLoading = false;
     }
 
     @Override
@@ -30,8 +30,8 @@ public final class FullScreenCacheListener implements TTAdNative.FullScreenVideo
 
     @Override
     public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
-        AdManager.fullScreenVideoAd = ad;
-        AdManager.lastFullScreen = System.currentTimeMillis();
-        AdManager.fullScreenLoading = false;
+        AdLoader.fullScreenVideoAd = ad;
+        AdLoader.lastFullScreen = System.currentTimeMillis();
+        AdLoader.fullScreenLoading = false;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * An interaction listener for a full-screen video. It posts the show runnable to
- * AdManager.mainHandler when the ad appears and the close runnable when the ad is closed; the
+ * AdLoader.mainHandler when the ad appears and the close runnable when the ad is closed; the
  * other callbacks only read the tag. Either runnable may be null, and then that event posts
  * nothing.
  */
@@ -20,41 +20,41 @@ public final class FullScreenInteractionListener implements TTFullScreenVideoAd.
 
     @Override
     public void onAdClose() {
-        String tag = AdManager.TAG;
+        String tag = AdLoader.TAG;
         Runnable r = closeAction;
         if (r != null) {
-            AdManager.mainHandler.post(r);
+            AdLoader.mainHandler.post(r);
         }
     }
 
     @Override
     public void onAdShow() {
-        String tag = AdManager.TAG;
+        String tag = AdLoader.TAG;
         Runnable r = showAction;
         if (r != null) {
             try {
                 // Exceptions thrown while posting the show action are caught here, so they do not
                 // leave the SDK callback.
-                AdManager.mainHandler.post(r);
+                AdLoader.mainHandler.post(r);
             } catch (Exception e) {
                 e.getMessage();
-                String errorTag = AdManager.TAG;
+                String errorTag = AdLoader.TAG;
             }
         }
     }
 
     @Override
     public void onAdVideoBarClick() {
-        String tag = AdManager.TAG;
+        String tag = AdLoader.TAG;
     }
 
     @Override
     public void onSkippedVideo() {
-        String tag = AdManager.TAG;
+        String tag = AdLoader.TAG;
     }
 
     @Override
     public void onVideoComplete() {
-        String tag = AdManager.TAG;
+        String tag = AdLoader.TAG;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Runs a one-shot full-screen video on the exam screen, coordinating a timeout task, a fail task
- * and two flags. A load error cancels the timeout and passes failTask to AdManager.runOnce with
+ * and two flags. A load error cancels the timeout and passes failTask to AdLoader.runOnce with
  * finishFlag. A cached video, unless finishFlag is already set, marks shown, cancels the timeout
  * and shows the ad with a listener that posts showAction when the ad shows and closeAction when it
  * closes. closeAction wraps failTask with the same finishFlag, so an error, a close and the
@@ -28,7 +28,7 @@ public final class FullScreenLoadListener implements TTAdNative.FullScreenVideoA
     public final Runnable showAction;
 
     public FullScreenLoadListener(GuardedRunnable timeoutTask, AtomicBoolean shown, ActionRunnable failTask,
-            AtomicBoolean finishFlag, ExamActivity activity, androidx.appcompat.widget.p_2 showAction) {
+            AtomicBoolean finishFlag, ExamActivity activity, Runnable showAction) {
         this.timeoutTask = timeoutTask;
         this.shown = shown;
         this.failTask = failTask;
@@ -40,34 +40,34 @@ public final class FullScreenLoadListener implements TTAdNative.FullScreenVideoA
     @Override
     public void onError(int code, String message) {
         Placeholder.instance.getClass();
-        AdManager.mainHandler.removeCallbacks(timeoutTask);
+        AdLoader.mainHandler.removeCallbacks(timeoutTask);
         // lastSplashTime is reset only if the video never reached the cached stage.
         if (!shown.get()) {
-            AdManager.lastSplashTime = 0L;
+            AdLoader.lastSplashTime = 0L;
         }
-        AdManager.runOnce(failTask, finishFlag);
+        AdLoader.runOnce(failTask, finishFlag);
     }
 
     @Override
     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
         Placeholder.instance.getClass();
-        String tag = AdManager.TAG;
+        String tag = AdLoader.TAG;
     }
 
     @Override
     public void onFullScreenVideoCached() {
-        String tag = AdManager.TAG;
+        String tag = AdLoader.TAG;
     }
 
     @Override
     public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
         // A video that is cached after finishFlag has been set is not shown.
         if (finishFlag.get()) {
-            String tag = AdManager.TAG;
+            String tag = AdLoader.TAG;
             return;
         }
         shown.set(true);
-        Handler mainHandler = AdManager.mainHandler;
+        Handler mainHandler = AdLoader.mainHandler;
         // Cancelling the timeout before the ad is shown keeps it from firing while the video
         // plays.
         mainHandler.removeCallbacks(timeoutTask);

@@ -1,6 +1,6 @@
 /*
- * A runnable that, unless its finished flag is already set, clears AdManager.lastSplashTime and
- * then passes its action and its done flag to AdManager.runOnce.
+ * A runnable that, unless its finished flag is already set, clears AdLoader.lastSplashTime and
+ * then passes its action and its done flag to AdLoader.runOnce.
  */
 package app.ads;
 
@@ -27,7 +27,7 @@ public final class GuardedRunnable implements Runnable {
         if (finished.get()) {
             return;
         }
-        AdManager.lastSplashTime = 0L;
-        AdManager.runOnce(action, done);
+        AdLoader.lastSplashTime = 0L;
+        AdLoader.runOnce(action, done);
     }
 }

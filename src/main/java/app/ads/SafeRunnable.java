@@ -1,6 +1,6 @@
 /*
  * A runnable wrapper with two modes. Mode 0 runs the wrapped task; if the task throws any
- * Exception, it calls AdManager.resetFeedState and the exception goes no further. Other modes
+ * Exception, it calls AdLoader.resetFeedState and the exception goes no further. Other modes
  * treat the task as a SplashLoadThread and call navigateToMain on its activity.
  */
 package app.ads;
@@ -29,8 +29,8 @@ public final class SafeRunnable implements Runnable {
                     task.run();
                 } catch (Exception e) {
                     e.getMessage();
-                    String tag = AdManager.TAG;
-                    AdManager.resetFeedState();
+                    String tag = AdLoader.TAG;
+                    AdLoader.resetFeedState();
                 }
         break;
             default:

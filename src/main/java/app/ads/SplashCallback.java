@@ -1,6 +1,6 @@
 /*
  * A callback for ad SDK initialization on the splash screen. On success it loads the splash ad
- * into the given container through AdManager.loadSplash. On failure it skips the ad and opens the
+ * into the given container through AdLoader.loadSplash. On failure it skips the ad and opens the
  * main activity.
  */
 package app.ads;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.alneren.tzzy.SplashActivity;
 
-public final class SplashCallback implements AdManager.SdkInitListener {
+public final class SplashCallback implements AdLoader.SdkInitListener {
 
     public final Context activity;
     public final ViewGroup container;
@@ -22,13 +22,13 @@ public final class SplashCallback implements AdManager.SdkInitListener {
 
     @Override
     public void onFailed(int code, String message) {
-        String tag = AdManager.TAG;
-        AdManager.openMainActivity(activity);
+        String tag = AdLoader.TAG;
+        AdLoader.launchMain(activity);
     }
 
     @Override
     public void onSuccess() {
-        String tag = AdManager.TAG;
-        AdManager.loadSplash(activity, container);
+        String tag = AdLoader.TAG;
+        AdLoader.loadSplash(activity, container);
     }
 }

@@ -12,7 +12,7 @@ public final class AssetKeys {
             'K', 'E', 'Y', '_', 'P', 'L', 'A', 'C', 'E', 'H', 'O', 'L', 'D', 'E', 'R'
     };
 
-    public static String assetKey = null, spare;
+    public static String assetKey = null, spare, assetDigest;
     public static final Symbol undefinedMarker = new Symbol("UNDEFINED");
 
     /** 从 assetKey 派生 32 字节资源密钥 */

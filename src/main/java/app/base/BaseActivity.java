@@ -40,7 +40,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Runs on every resume, including a return from another activity.
-        AdLoader.prefetchBannerIfNeeded(this);
+        AdLoader.prefetchBanners(this);
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class QuizDatabase {
     public static SQLiteDatabase lastDatabase;
 
     public static void installDatabase(SplashActivity context) throws IOException {
-        final String appDir = "data/data/" + context.getPackageName() + "/databases";
+        final String appDir = context.getDatabasePath("TZZY.db").getParent();
         final File appDirPath = new File(appDir);
         if (!appDirPath.exists() && !appDirPath.mkdirs()) {
             throw new IOException("" + appDir);

@@ -29,7 +29,7 @@ public final class AccountAdLoadListener implements AdLoader.BannerLoadListener 
 
 	// 广告加载失败回调
 	@Override
-	public final void onFail() {
+	public final void onFailed() {
 		// 加载失败时无操作
 	}
 }

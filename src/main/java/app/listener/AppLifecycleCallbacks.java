@@ -64,34 +64,34 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
                 }
                 if (context != null) {
                     // 未运行或已超过15秒的预加载状态予以重置
-                    synchronized (AdLoader.expressPoolLock) {
+                    synchronized (AdLoader.bannerLock) {
                         // A pool's running flag and timestamp are cleared unless a run is marked
                         // active and started less than 15 s ago; for example, a run started at now
                         // - 20000 is reset, while one at now - 5000 is kept.
-                        if (!AdLoader.warmupRunning || AdLoader.lastWarmupBanner == 0L
-                                || now - AdLoader.lastWarmupBanner >= 15000L) {
-                            AdLoader.warmupRunning = false;
-                            AdLoader.lastWarmupBanner = 0L;
-                        }
-                    }
-                    synchronized (AdLoader.bannerPoolLock) {
-                        if (!AdLoader.bannerPrefetchRunning || AdLoader.lastWarmupExpress == 0L
-                                || now - AdLoader.lastWarmupExpress >= 15000L) {
+                        if (!AdLoader.bannerPrefetchRunning || AdLoader.lastBannerPrefetch == 0L
+                                || now - AdLoader.lastBannerPrefetch >= 15000L) {
                             AdLoader.bannerPrefetchRunning = false;
-                            AdLoader.lastWarmupExpress = 0L;
+                            AdLoader.lastBannerPrefetch = 0L;
                         }
                     }
-                    synchronized (AdLoader.feedPoolLock) {
-                        if (!AdLoader.feedPrefetchRunning || AdLoader.feedLastFetch == 0L
-                                || now - AdLoader.feedLastFetch >= 15000L) {
-                            AdLoader.feedPrefetchRunning = false;
-                            AdLoader.feedLastFetch = 0L;
+                    synchronized (AdLoader.poolLock) {
+                        if (!AdLoader.isWarmingUp || AdLoader.lastExpressPrefetch == 0L
+                                || now - AdLoader.lastExpressPrefetch >= 15000L) {
+                            AdLoader.isWarmingUp = false;
+                            AdLoader.lastExpressPrefetch = 0L;
                         }
                     }
-                    // Both retry maps are cleared together while holding the retryCounts lock.
-                    synchronized (AdLoader.retryCounts) {
-                        AdLoader.retryCounts.clear();
-                        AdLoader.retryOverflow.clear();
+                    synchronized (AdLoader.feedLock) {
+                        if (!AdLoader.prefetchingFeed || AdLoader.lastFeedShowTime == 0L
+                                || now - AdLoader.lastFeedShowTime >= 15000L) {
+                            AdLoader.prefetchingFeed = false;
+                            AdLoader.lastFeedShowTime = 0L;
+                        }
+                    }
+                    // Both retry maps are cleared together while holding the retryCount lock.
+                    synchronized (AdLoader.retryCount) {
+                        AdLoader.retryCount.clear();
+                        AdLoader.retryOverflowCount.clear();
                     }
                     // Expired-ad cleanup, with a 120000 ms (two minute) age limit, runs before the
                     // new banner and express prefetches start.

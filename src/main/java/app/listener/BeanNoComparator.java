@@ -1,5 +1,5 @@
 /*
- * Orders Bean objects by their No field in natural order, placing beans with a null No after all
+ * Orders Bean objects by their No field (numerically when both are numbers), placing beans with a null No after all
  * others.
  */
 package app.listener;
@@ -25,6 +25,8 @@ public final class BeanNoComparator implements Comparator {
 		} else {
 			if (id2.No == null)
 				return -1;
+			if (id1.No.matches("\\d+") && id2.No.matches("\\d+"))
+				return Long.compare(Long.parseLong(id1.No), Long.parseLong(id2.No));
 			return id1.No.compareTo(id2.No);
 		}
 	}

@@ -18,7 +18,7 @@ public final class CertificateInterstitialListener implements AdLoader.ExpressLo
 
 	// 广告加载失败回调
 	@Override
-	public final void onFail() {
+	public final void onFailed() {
 		// 加载失败时无操作
 	}
 

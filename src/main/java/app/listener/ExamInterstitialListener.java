@@ -20,7 +20,7 @@ public final class ExamInterstitialListener implements AdLoader.ExpressLoadListe
 
 	// 广告加载失败回调
 	@Override
-	public final void onFail() {
+	public final void onFailed() {
 		// 加载失败时无操作
 	}
 

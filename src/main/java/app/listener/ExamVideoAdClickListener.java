@@ -1,7 +1,7 @@
 /*
  * Handles the exam score dialog button: it closes the dialog, then either runs finishAction right
  * away or shows a full-screen video ad first. The ad path needs the SDK ready, Myapp.userType
- * other than 1, AdLoader.splashEnabled, and 15 minutes since AdLoader.lastSplashTime. A cached ad
+ * other than 1, AdLoader.FEED_ENABLED, and 15 minutes since AdLoader.lastSplashTime. A cached ad
  * less than 30 minutes old is shown directly; otherwise a new one is loaded, with a 6 second timer
  * as a fallback.
  */
@@ -9,8 +9,6 @@ package app.listener;
 
 import android.app.Activity;
 import android.view.View;
-
-import androidx.appcompat.widget.p_2;
 
 import app.ads.ActionRunnable;
 import app.ads.AdLoader;
@@ -41,14 +39,14 @@ public final class ExamVideoAdClickListener implements View.OnClickListener {
 		this.activity.scoreDialog.dismiss();
 		AtomicBoolean finishCalled = new AtomicBoolean(false);
 		ActionRunnable finishAction = new ActionRunnable(this, finishCalled, 1);
-		p_2 onDismiss = new p_2(3, this);
+		Runnable onDismiss = this.activity.scoreDialog::dismiss;
 		ExamActivity activity = this.activity;
 
 		// 加载并显示全屏视频广告
 		if (!AdLoader.isSdkReady()) {
 			AdLoader.runOnce(finishAction, null);
 			return;
-		} else if (Myapp.userType != 1 && AdLoader.splashEnabled) {
+		} else if (Myapp.userType != 1 && AdLoader.FEED_ENABLED) {
 			long now = System.currentTimeMillis();
 			// 900000 ms is 15 minutes; for example, a click 10 minutes after the last attempt goes
 			// straight to finishAction.
@@ -74,7 +72,7 @@ public final class ExamVideoAdClickListener implements View.OnClickListener {
 					}
 				}
 				if (adToShow != null) {
-					p_2 afterShow = new p_2(2, finishAction);
+					ActionRunnable afterShow = new ActionRunnable(finishAction, null, 0);
 					adToShow.setFullScreenVideoAdInteractionListener(
 							new FullScreenInteractionListener(onDismiss, afterShow));
 					// When activity is not an Activity, afterShow is posted to the main handler
@@ -93,7 +91,7 @@ public final class ExamVideoAdClickListener implements View.OnClickListener {
 					GuardedRunnable finish = new GuardedRunnable(loadFlag, finishAction, callbackFlag);
 					AdLoader.mainHandler.postDelayed(finish, 6000L);
 					AdSlot slot = new AdSlot.Builder()
-							.setCodeId(AdLoader.feedSlotId)
+							.setCodeId(AdLoader.FEED_SLOT_ID)
 							.setOrientation(1)
 							.setMediationAdSlot(new MediationAdSlot.Builder()
 									.setMuted(true)

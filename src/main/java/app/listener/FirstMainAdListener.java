@@ -22,7 +22,7 @@ public final class FirstMainAdListener implements AdLoader.ExpressLoadListener {
     }
 
     @Override
-    public final void onFail() {
+    public final void onFailed() {
 
     }
 }

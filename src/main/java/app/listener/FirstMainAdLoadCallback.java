@@ -37,7 +37,7 @@ public final class FirstMainAdLoadCallback implements AdLoader.BannerLoadListene
     }
 
     @Override
-    public final void onFail() {
+    public final void onFailed() {
 
     }
 

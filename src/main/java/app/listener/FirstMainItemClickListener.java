@@ -34,12 +34,12 @@ public final class FirstMainItemClickListener implements AdapterView.OnItemClick
         // Modes 3 and 4 read productionUnitTypes, mode 6 reads specialEquipmentTypes, and every
         // other mode reads hazardousJobTypes.
         if (Myapp.appMode == 3 || Myapp.appMode == 4) {
-            typeName = instance.items.get(instance.selectedIndex).name + ":" + SafetyData.productionUnitTypes[instance.selectedIndex][position];
+            typeName = instance.items.get(instance.selectedIndex).title + ":" + SafetyData.productionUnitTypes[instance.selectedIndex][position];
         } else if (Myapp.appMode == 6) {
-            typeName = instance.items.get(instance.selectedIndex).name + ":" + SafetyData.specialEquipmentTypes[instance.selectedIndex][position];
+            typeName = instance.items.get(instance.selectedIndex).title + ":" + SafetyData.specialEquipmentTypes[instance.selectedIndex][position];
 
         } else {
-            typeName = instance.items.get(instance.selectedIndex).name + ":" + SafetyData.hazardousJobTypes[instance.selectedIndex][position];
+            typeName = instance.items.get(instance.selectedIndex).title + ":" + SafetyData.hazardousJobTypes[instance.selectedIndex][position];
         }
 
         // In mode 6, entries (6, 0) and (8, 1) have no questions, so only a toast saying the bank

@@ -49,6 +49,6 @@ public final class PracticeAdLoadListener implements AdLoader.BannerLoadListener
 
     // 横幅广告加载失败（无操作）
     @Override
-    public final void onFail() {
+    public final void onFailed() {
     }
 }

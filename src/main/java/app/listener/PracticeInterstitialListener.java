@@ -18,7 +18,7 @@ public final class PracticeInterstitialListener implements AdLoader.ExpressLoadL
 
     // 广告加载失败（无操作）
     @Override
-    public final void onFail() {
+    public final void onFailed() {
     }
 
     // 插屏广告加载成功，保存为备用广告

@@ -23,6 +23,6 @@ public final class PracticeRemoveAdListener implements View.OnClickListener {
         activity.exitDialog.dismiss();
         // Unlike the dismiss listener, exitDialog keeps its reference here and finish is not
         // called.
-        activity.exitAdContainer.removeAllViews();
+        activity.dialogAdContainer.removeAllViews();
     }
 }

@@ -246,9 +246,9 @@ public final class QuestionAdapter extends BaseAdapter {
                     view.findViewById(R.id.tv_question);
 
 
-            // The label uses the one-based position, so row 0 reads "第1题", and the question text
+            // The label uses the question's number in its tab (bean.No), and the question text
             // gets the "(多选题)" prefix.
-            tv_question_index.setText("第" + (position + 1) + "题");
+            tv_question_index.setText("第" + bean.No + "题");
             tv_question.setText("(多选题)" + bean.question);
 
         } else {
@@ -272,6 +272,11 @@ public final class QuestionAdapter extends BaseAdapter {
             // Unlike type 3 rows, the numbering here comes from bean.No, not from the list
             // position.
             tv_question.setText(bean.No + "、" + bean.question);
+            // A non-empty img means the image layout was inflated above, so imageView is set
+            // here. The part after ".jpg=" is what gets decoded; an inline answer image below
+            // replaces it.
+            if (!TextUtils.isEmpty(bean.img))
+                imageView.setImageBitmap(QuizUtils.decodeBitmap(bean.img.split(".jpg=")[1]));
             // Type 1 holds a single letter in corAns, and that letter picks the one answer to
             // show.
             if (bean.type == 1) {
@@ -279,7 +284,7 @@ public final class QuestionAdapter extends BaseAdapter {
 
                 switch (bean.corAns) {
                     case "A":
-                        if (imageView != null) {
+                        if (imageView != null && bean.answer1.contains("src=iVB")) {
 
                             // On an image row, the text after "、src=" in the answer is decoded
                             // into the bitmap and the text field shows only the letter. For
@@ -292,7 +297,7 @@ public final class QuestionAdapter extends BaseAdapter {
                         }
                         break;
                     case "B":
-                        if (imageView != null) {
+                        if (imageView != null && bean.answer2.contains("src=iVB")) {
 
                             imageView.setImageBitmap(QuizUtils.decodeBitmap(bean.answer2.split("、src=")[1]));
                             tv_answer1.setText("B");
@@ -301,7 +306,7 @@ public final class QuestionAdapter extends BaseAdapter {
                         }
                         break;
                     case "C":
-                        if (imageView != null) {
+                        if (imageView != null && bean.answer3.contains("src=iVB")) {
 
                             imageView.setImageBitmap(QuizUtils.decodeBitmap(bean.answer3.split("、src=")[1]));
                             tv_answer1.setText("C");
@@ -318,10 +323,6 @@ public final class QuestionAdapter extends BaseAdapter {
             } else {
                 // Any other type shows corAns itself as the answer text.
                 tv_answer1.setText(bean.corAns);
-                // A non-empty img means the image layout was inflated above, so imageView is set
-                // here. The part after ".jpg=" is what gets decoded.
-                if (!TextUtils.isEmpty(bean.img))
-                    imageView.setImageBitmap(QuizUtils.decodeBitmap(bean.img.split(".jpg=")[1]));
             }
 
 

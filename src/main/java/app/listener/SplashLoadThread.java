@@ -6,8 +6,6 @@
  */
 package app.listener;
 
-import androidx.activity.d_2;
-
 import app.ads.DelayedTask;
 import app.ads.SafeRunnable;
 import com.alneren.tzzy.SplashActivity;
@@ -38,7 +36,7 @@ public final class SplashLoadThread extends Thread {
 			// resumed is set on all three exit paths, whether the load succeeded or failed.
 			activity.resumed = true;
 			if (activity.pendingStart) {
-				activity.runOnUiThread(new d_2(2, this));
+				activity.runOnUiThread(new DelayedTask(2, this));
 			}
 			return;
 		} catch (Throwable e) {

@@ -22,7 +22,7 @@ public final class ZlAdListener implements AdLoader.ExpressLoadListener {
     }
 
     @Override
-    public final void onFail() {
+    public final void onFailed() {
 
     }
 }

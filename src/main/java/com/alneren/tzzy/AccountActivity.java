@@ -15,16 +15,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdLoader;
-import callback.PurchaseQueryFailureListener;
-import image.ImageOptions;
+import app.listener.DefaultFailureListener;
 import app.listener.AccountAdLoadListener;
 import app.listener.AccountPurchaseQueryListener;
 import app.listener.AccountUnbindListener;
 import transform.AvatarTransformation;
 import transform.BackgroundTransformation;
 
-import com.bumptech.glide.m_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
@@ -150,22 +149,20 @@ public class AccountActivity extends AppCompatActivity {
                 OwnedPurchasesReq ownedPurchasesReq = new OwnedPurchasesReq();
                 ownedPurchasesReq.setPriceType(1);
                 Task<OwnedPurchasesResult> accountBuyListTask = Iap.getIapClient(this).obtainOwnedPurchases(ownedPurchasesReq);
-                accountBuyListTask.addOnSuccessListener(new AccountPurchaseQueryListener(this)).addOnFailureListener(new PurchaseQueryFailureListener());
+                accountBuyListTask.addOnSuccessListener(new AccountPurchaseQueryListener(this)).addOnFailureListener(new DefaultFailureListener());
                 nickNameText.setText(Myapp.huaweiAuthId.getDisplayName());
                 userContentText.setText("华为帐号：已登录");
                 loginButton.setImageResource(R.drawable.signout);
                 if (!TextUtils.isEmpty(Myapp.huaweiAuthId.getAvatarUri().toString())) {
-                    n_2 backRequests = com.bumptech.glide.b.c(this).d(this);
-                    new m_2<>(backRequests.a, backRequests, Drawable.class, backRequests.b_3)
-                            .v(Myapp.huaweiAuthId.getAvatarUri())
-                            .q(ImageOptions.withTransformation(new BackgroundTransformation(6)))
-                            .t(backImage);
+                    Glide.with(this)
+                            .load(Myapp.huaweiAuthId.getAvatarUri())
+                            .apply(RequestOptions.bitmapTransform(new BackgroundTransformation(6)))
+                            .into(backImage);
 
-                    n_2 headRequests = com.bumptech.glide.b.c(this).d(this);
-                    new m_2<>(headRequests.a, headRequests, Drawable.class, headRequests.b_3)
-                            .v(Myapp.huaweiAuthId.getAvatarUri())
-                            .q(ImageOptions.withTransformation(new AvatarTransformation()))
-                            .t(headImage);
+                    Glide.with(this)
+                            .load(Myapp.huaweiAuthId.getAvatarUri())
+                            .apply(RequestOptions.bitmapTransform(new AvatarTransformation()))
+                            .into(headImage);
                 }
 
             } else {
@@ -247,17 +244,15 @@ public class AccountActivity extends AppCompatActivity {
         if (Myapp.huaweiAuthId != null && Myapp.authorized) {
             nickNameText.setText(Myapp.huaweiAuthId.getDisplayName());
             if (!TextUtils.isEmpty(Myapp.huaweiAuthId.getAvatarUri().toString())) {
-                n_2 backRequests = com.bumptech.glide.b.c(this).d(this);
-                new m_2<>(backRequests.a, backRequests, Drawable.class, backRequests.b_3)
-                        .v(Myapp.huaweiAuthId.getAvatarUri())
-                        .q(ImageOptions.withTransformation(new BackgroundTransformation(6)))
-                        .t(backImage);
+                Glide.with(this)
+                        .load(Myapp.huaweiAuthId.getAvatarUri())
+                        .apply(RequestOptions.bitmapTransform(new BackgroundTransformation(6)))
+                        .into(backImage);
 
-                n_2 headRequests = com.bumptech.glide.b.c(this).d(this);
-                new m_2<>(headRequests.a, headRequests, Drawable.class, headRequests.b_3)
-                        .v(Myapp.huaweiAuthId.getAvatarUri())
-                        .q(ImageOptions.withTransformation(new AvatarTransformation()))
-                        .t(headImage);
+                Glide.with(this)
+                        .load(Myapp.huaweiAuthId.getAvatarUri())
+                        .apply(RequestOptions.bitmapTransform(new AvatarTransformation()))
+                        .into(headImage);
 
             }
             userContentText.setText("华为帐号：已登录");

@@ -8,8 +8,6 @@ package com.alneren.tzzy;
 
 import android.view.View;
 
-import androidx.concurrent.futures.a_2;
-
 import com.alneren.mytools.Bean;
 
 // 模块：点击叉号处理
@@ -33,8 +31,8 @@ public final class AnswerCrossListener implements View.OnClickListener {
                 holder.resultIcon.setImageResource(R.drawable.icon_gameright);
                 adapter.activity.correctCount++;
                 // 刷新对错计数
-                a_2.e(new StringBuilder("正确：").append(adapter.activity.correctCount).append("    错误："),
-                        adapter.activity.wrongCount, adapter.activity.scoreText);
+                adapter.activity.scoreText.setText("正确：" + adapter.activity.correctCount + "    错误："
+                        + adapter.activity.wrongCount);
                 adapter.activity.answerResults.put(pos, 0);
             }
         } else {
@@ -45,8 +43,8 @@ public final class AnswerCrossListener implements View.OnClickListener {
             if (!adapter.activity.answers.containsKey(pos)) {
                 holder.resultIcon.setImageResource(R.drawable.icon_gamewrong);
                 adapter.activity.wrongCount++;
-                a_2.e(new StringBuilder("正确：").append(adapter.activity.correctCount).append("    错误："),
-                        adapter.activity.wrongCount, adapter.activity.scoreText);
+                adapter.activity.scoreText.setText("正确：" + adapter.activity.correctCount + "    错误："
+                        + adapter.activity.wrongCount);
                 adapter.activity.answerResults.put(pos, 1);
             }
         }

@@ -195,6 +195,6 @@ public class CertificateActivity extends AppCompatActivity {
                 AdLoader.showPooledBanner(CertificateActivity.this, bannerContainer, new CertificateAdLoadListener(this));
             }
         }
-        AdLoader.prefetchBannerIfNeeded(this);
+        AdLoader.prefetchBanners(this);
     }
 }

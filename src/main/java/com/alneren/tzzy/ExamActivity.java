@@ -66,7 +66,7 @@ public class ExamActivity extends BaseActivity {
      * and OptionDClickListener joins letters with "、". The hint thread started in onCreate also
      * reads it.
      */
-    public HashMap answers;
+    public HashMap<String, String> answers;
     /**
      * Random draw from partOneBeans (type 1); secondBeans holds the draw from partTwoBeans (type
      * 2).
@@ -109,7 +109,7 @@ public class ExamActivity extends BaseActivity {
     public int partOneCount;
 
     /** 获取可复用的题目条目 View，否则 inflate 新的并把布局 id 记到 tag 中。 */
-    public static View getItemView(ExamActivity activity, int resId) {
+    public static View getCachedItemView(ExamActivity activity, int resId) {
         // Reuse needs itemView's tag under tag_item_layout to equal resId, so a view inflated from
         // another layout is never handed back. A newly inflated view is not stored in itemView
         // here; the caller must assign it for later calls to reuse it.
@@ -128,22 +128,24 @@ public class ExamActivity extends BaseActivity {
     }
 
     /** 记录或移除选中的题目。 */
-    public static void updateSelection(ExamActivity activity, Bean bean, boolean checked) {
-        // Both branches key by QuizDatabase.keyOf(bean), so add and remove hit the same entry;
+    public static void setBeanChecked(ExamActivity activity, Bean bean, boolean checked) {
+        // Both branches key by QuizDatabase.questionKey(bean), so add and remove hit the same entry;
         // removing a bean never added changes nothing.
         HashSet<String> selected = activity.selectedBeans;
         if (checked) {
-            selected.add(QuizDatabase.keyOf(bean));
+            selected.add(QuizDatabase.questionKey(bean));
         } else {
-            selected.remove(QuizDatabase.keyOf(bean));
+            selected.remove(QuizDatabase.questionKey(bean));
         }
     }
 
-    // 可复用的题目 View，getItemView 根据 tag 中的布局 id 判定能否复用
+    // 可复用的题目 View，getCachedItemView 根据 tag 中的布局 id 判定能否复用
     public View itemView;
     public int partTwoCount;
     public TTNativeExpressAd expressAd;
-    public AlertDialog noticeDialog;
+    public AlertDialog cancelDialog;
+    // 错题收藏键已载入 selectedBeans
+    public boolean submitted;
 
     /**
      * 异步刷新标志：Activity 销毁前置 false 退出轮询。
@@ -172,9 +174,9 @@ public class ExamActivity extends BaseActivity {
         // Preloads only when the SDK is ready, userType isn't 1, splash is enabled, no load is in
         // flight, and there is either no cached ad or the last is at least 30 × 60,000 = 1,800,000
         // ms old. The flag is set before the request so a later onCreate sees a load in progress.
-        if (AdLoader.isSdkReady() && Myapp.userType != 1 && AdLoader.splashEnabled && (AdLoader.fullScreenVideoAd == null || System.currentTimeMillis() - AdLoader.lastFullScreen >= 30 * 60_000L) && !AdLoader.fullScreenLoading) {
+        if (AdLoader.isSdkReady() && Myapp.userType != 1 && AdLoader.FEED_ENABLED && (AdLoader.fullScreenVideoAd == null || System.currentTimeMillis() - AdLoader.lastFullScreen >= 30 * 60_000L) && !AdLoader.fullScreenLoading) {
             AdLoader.fullScreenLoading = true;
-            AdSlot mi = new AdSlot.Builder().setCodeId(AdLoader.feedSlotId).setOrientation(1).setMediationAdSlot(new MediationAdSlot.Builder().setMuted(true).setBidNotify(true).build()).build();
+            AdSlot mi = new AdSlot.Builder().setCodeId(AdLoader.FEED_SLOT_ID).setOrientation(1).setMediationAdSlot(new MediationAdSlot.Builder().setMuted(true).setBidNotify(true).build()).build();
             AdLoader.getAdNative(this).loadFullScreenVideoAd((AdSlot) mi, new FullScreenCacheListener());
         }
 
@@ -396,6 +398,7 @@ public class ExamActivity extends BaseActivity {
         database = null;
         lvQuestions = null;
         lvAnswerCard = null;
+        if (countDownView.timer != null) countDownView.timer.cancel();
         countDownView = null;
         submitButton = null;
         allBeans = null;
@@ -419,7 +422,7 @@ public class ExamActivity extends BaseActivity {
      */
     public static void refreshAds(ListView lv) {
         // Returns unless the list is VISIBLE (0). A feed_ad group counts as having content if it
-        // has children or is still a key of AdLoader.hotGroups, read under the map's lock. Every
+        // has children or is still a key of AdLoader.containerAds, read under the map's lock. Every
         // group goes to releaseGroup either way, and one notifyDataSetChanged follows if any
         // counted; exceptions are swallowed.
         if (lv == null || lv.getVisibility() != 0) return;
@@ -435,7 +438,7 @@ public class ExamActivity extends BaseActivity {
                 if (g.getChildCount() > 0) {
                     hasContent = true;
                 } else {
-                    WeakHashMap map = AdLoader.hotGroups;
+                    WeakHashMap map = AdLoader.containerAds;
                     synchronized (map) {
                         hasContent = map.containsKey(g);
                     }
@@ -459,7 +462,7 @@ public class ExamActivity extends BaseActivity {
             refreshAds(lvQuestions);
             refreshAds(lvAnswerCard);
         }
-        AdLoader.prefetchFeedIfNeeded(this);
+        AdLoader.checkFeedWarmUp(this);
     }
 
     public static void showScoreDialog(final ExamActivity activity, BaseAdapter adapter) {// 计算答题时间
@@ -499,8 +502,8 @@ public class ExamActivity extends BaseActivity {
         TextView cancel = dialog.findViewById(R.id.tv_dialog_cancel);
         ImageView iv1 = dialog.findViewById(R.id.right);
         ImageView iv2 = dialog.findViewById(R.id.vs);
-        Glide.getRetriever(activity).get(activity).load(R.drawable.right).into(iv1);
-        Glide.getRetriever(activity).get(activity).load(R.drawable.vs).into(iv2);
+        Glide.with(activity).load(R.drawable.right).into(iv1);
+        Glide.with(activity).load(R.drawable.vs).into(iv2);
 
         rightCount.setText("" + right);
         rightCount.setTextColor(activity.getResources().getColor(R.color.green));

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import com.andexert.library.RippleView;
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.alneren.mytools.Bean;
 
 import app.ads.AdLoader;
@@ -98,9 +98,9 @@ public final class ExamAdapter extends BaseAdapter {
                         // Each option must contain "、src=": the text after it, taken as element 1
                         // of the split, goes to QuizUtils.decodeBitmap. Without that separator the
                         // index lookup throws.
-                        b.c(activity).d(activity).j(QuizUtils.decodeBitmap(bean.answer1.split("、src=")[1])).t(ans1);
-                        b.c(activity).d(activity).j(QuizUtils.decodeBitmap(bean.answer2.split("、src=")[1])).t(ans2);
-                        b.c(activity).d(activity).j(QuizUtils.decodeBitmap(bean.answer3.split("、src=")[1])).t(ans3);
+                        Glide.with(activity).load(QuizUtils.decodeBitmap(bean.answer1.split("、src=")[1])).into(ans1);
+                        Glide.with(activity).load(QuizUtils.decodeBitmap(bean.answer2.split("、src=")[1])).into(ans2);
+                        Glide.with(activity).load(QuizUtils.decodeBitmap(bean.answer3.split("、src=")[1])).into(ans3);
                     }else{
                         item = ExamActivity.getCachedItemView(activity, R.layout.item_selection);
                     }
@@ -125,7 +125,7 @@ public final class ExamAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(bean.img) && questionImage != null) {
                 // The question image text must contain ".jpg="; only the part after it is decoded.
                 // The null check covers the option-image layout, which has no question image view.
-                b.c(activity).d(activity).j(QuizUtils.decodeBitmap(bean.img.split(".jpg=")[1])).t(questionImage);
+                Glide.with(activity).load(QuizUtils.decodeBitmap(bean.img.split(".jpg=")[1])).into(questionImage);
             }
             TextView answer1 = (TextView) item.findViewById(R.id.tv_answer1);
             TextView answer2 = (TextView) item.findViewById(R.id.tv_answer2);
@@ -290,7 +290,7 @@ public final class ExamAdapter extends BaseAdapter {
             // The "(多选)" suffix marks multi-choice, so pos 2 shows 第3题(多选).
             questionNumberView.setText("第" + (pos + 1) + "题(多选)");
             if (!TextUtils.isEmpty(bean.img) && questionImage != null) {
-                b.c(activity).d(activity).j(QuizUtils.decodeBitmap(bean.img.split(".jpg=")[1])).t(questionImage);
+                Glide.with(activity).load(QuizUtils.decodeBitmap(bean.img.split(".jpg=")[1])).into(questionImage);
             }
             TextView answer1 = (TextView) item.findViewById(R.id.tv_answer1);
             TextView answer2 = (TextView) item.findViewById(R.id.tv_answer2);

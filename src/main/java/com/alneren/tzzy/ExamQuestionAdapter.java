@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import com.andexert.library.RippleView;
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.alneren.mytools.Bean;
 
 import app.ads.AdLoader;
@@ -36,22 +36,22 @@ public final class ExamQuestionAdapter extends BaseAdapter {
      * the submitted flag and the database selectors. getView also writes itemView, submitted and
      * selectedBeans back to it.
      */
-    public final ExamActivity examActivity;
+    public final ExamActivity activity;
 
     public ExamQuestionAdapter(ExamActivity act) {
-        examActivity = act;
+        activity = act;
     }
 
     @Override
     public int getCount() {
         // The row count follows wrongBeans directly, so a change to that list must be followed by
         // a BaseAdapter notify call before the list shows it.
-        return examActivity.wrongBeans.size();
+        return activity.wrongBeans.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return examActivity.wrongBeans.get(i);
+        return activity.wrongBeans.get(i);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class ExamQuestionAdapter extends BaseAdapter {
         PercentRelativeLayout optionCLayout;
         PercentRelativeLayout optionDLayout;
         AdLoader.hasAvailableSlot(position, 2, 10);
-        final ExamActivity activity = examActivity;
+        final ExamActivity activity = this.activity;
         // This stores the view passed in by the list, before it is replaced below, so itemView
         // never holds the view this call returns.
         activity.itemView = convertView;
@@ -90,9 +90,9 @@ public final class ExamQuestionAdapter extends BaseAdapter {
                     ImageView option1Image = convertView.findViewById(R.id.select1);
                     ImageView option2Image = convertView.findViewById(R.id.select2);
                     ImageView option3Image = convertView.findViewById(R.id.select3);
-                    b.c(activity).d(activity).j(QuizUtils.decodeBitmap(currentBean.answer1.split("、src=")[1])).t(option1Image);
-                    b.c(activity).d(activity).j(QuizUtils.decodeBitmap(currentBean.answer2.split("、src=")[1])).t(option2Image);
-                    b.c(activity).d(activity).j(QuizUtils.decodeBitmap(currentBean.answer3.split("、src=")[1])).t(option3Image);
+                    Glide.with(activity).load(QuizUtils.decodeBitmap(currentBean.answer1.split("、src=")[1])).into(option1Image);
+                    Glide.with(activity).load(QuizUtils.decodeBitmap(currentBean.answer2.split("、src=")[1])).into(option2Image);
+                    Glide.with(activity).load(QuizUtils.decodeBitmap(currentBean.answer3.split("、src=")[1])).into(option3Image);
                     // With no question image view, the img block further down is skipped for this
                     // layout.
                     questionImage = null;
@@ -123,7 +123,7 @@ public final class ExamQuestionAdapter extends BaseAdapter {
             // Only the part of img after ".jpg=" is decoded. The null check matters because the
             // image-answer and plain layouts set questionImage to null.
             if (!TextUtils.isEmpty(currentBean.img) && questionImage != null) {
-                b.c(activity).d(activity).j(QuizUtils.decodeBitmap(currentBean.img.split(".jpg=")[1])).t(questionImage);
+                Glide.with(activity).load(QuizUtils.decodeBitmap(currentBean.img.split(".jpg=")[1])).into(questionImage);
             }
             // Image answers only get a letter label here, since their pictures were bound to the
             // select1 to select3 views above.
@@ -148,10 +148,19 @@ public final class ExamQuestionAdapter extends BaseAdapter {
                 TextView optionD = convertView.findViewById(R.id.tv_answer4);
                 optionDLayout = convertView.findViewById(R.id.rl_answer4);
                 optionD.setText(currentBean.answer4);
+                optionD.setBackground(null);
+                optionDLayout.setBackgroundResource(R.drawable.bg_answernormal);
             } else {
                 optionDLayout = null;
             }
             String correctAnswer = currentBean.corAns;
+            // A recycled row still shows another question's marks, so every option starts plain.
+            optionA.setBackground(null);
+            optionB.setBackground(null);
+            optionC.setBackground(null);
+            optionALayout.setBackgroundResource(R.drawable.bg_answernormal);
+            optionBLayout.setBackgroundResource(R.drawable.bg_answernormal);
+            optionCLayout.setBackgroundResource(R.drawable.bg_answernormal);
             // The wrong background goes on first and the right background second. When the pick
             // equals corAns, the second switch overwrites the first, so for example pick "B" with
             // corAns "B" leaves B shown as right.
@@ -194,6 +203,8 @@ public final class ExamQuestionAdapter extends BaseAdapter {
             String selectedAnswer = (String) activity.answers.get(currentBean.No);
             questionIndexText.setText("第" + currentBean.No + "题");
             questionText.setText(currentBean.question);
+            optionALayout.setBackgroundResource(R.drawable.bg_answernormal);
+            optionBLayout.setBackgroundResource(R.drawable.bg_answernormal);
             switch (selectedAnswer) {
                 case "✔":
                     optionALayout.setBackgroundResource(R.drawable.bg_answerwrong);
@@ -226,7 +237,7 @@ public final class ExamQuestionAdapter extends BaseAdapter {
             questionText.setText(currentBean.question);
             questionIndexText.setText("第" + currentBean.No + "题(多选)");
             if (!TextUtils.isEmpty(currentBean.img) && questionImage != null) {
-                b.c(activity).d(activity).j(QuizUtils.decodeBitmap(currentBean.img.split(".jpg=")[1])).t(questionImage);
+                Glide.with(activity).load(QuizUtils.decodeBitmap(currentBean.img.split(".jpg=")[1])).into(questionImage);
             }
             optionA = convertView.findViewById(R.id.tv_answer1);
             optionB = convertView.findViewById(R.id.tv_answer2);
@@ -234,6 +245,10 @@ public final class ExamQuestionAdapter extends BaseAdapter {
             optionA.setText(currentBean.answer1);
             optionB.setText(currentBean.answer2);
             optionC.setText(currentBean.answer3);
+            // Borders left by another question's picks on a recycled row are cleared first.
+            optionA.setBackground(null);
+            optionB.setBackground(null);
+            optionC.setBackground(null);
             optionALayout = convertView.findViewById(R.id.rl_answer1);
             optionBLayout = convertView.findViewById(R.id.rl_answer2);
             optionCLayout = convertView.findViewById(R.id.rl_answer3);
@@ -263,6 +278,7 @@ public final class ExamQuestionAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(currentBean.answer4)) {
                 optionD = convertView.findViewById(R.id.tv_answer4);
                 optionD.setText(currentBean.answer4);
+                optionD.setBackground(null);
                 optionDLayout = convertView.findViewById(R.id.rl_answer4);
                 rippleD = convertView.findViewById(R.id.rip4);
                 if (currentBean.corAns.contains("D")) {
@@ -410,7 +426,7 @@ public final class ExamQuestionAdapter extends BaseAdapter {
         }
         // collection_flag is recomputed on every bind from the shared key set. A bean's own
         // earlier value is therefore always replaced by whatever selectedBeans says now.
-        currentBean.collection_flag = act.selectedBeans.contains(QuizDatabase.buildKey(currentBean));
+        currentBean.collection_flag = act.selectedBeans.contains(QuizDatabase.questionKey(currentBean));
         final ImageView starImage = convertView.findViewById(R.id.collection);
         if (currentBean.collection_flag) {
             starImage.setImageResource(R.drawable.star_select);
@@ -427,7 +443,7 @@ public final class ExamQuestionAdapter extends BaseAdapter {
         String adTag = AdLoader.TAG;
         if (adGroup != null) {
             adGroup.setVisibility(View.GONE);
-            AdLoader.clearAdContainer(adGroup);
+            AdLoader.releaseGroup(adGroup);
         }
         // The returned view always comes from ExamActivity.getCachedItemView, never from the
         // convertView the list passed in.

@@ -23,8 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.x_2;
-
 import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.huawei.agconnect.remoteconfig.AGConnectConfig;
@@ -136,49 +134,49 @@ public class FirstMainActivity extends BaseActivity {
         // including the initial one and modes 1, 2 and 5. In each branch the first argument counts
         // up from 1, and the items list is passed as the last argument.
         if (Myapp.appMode==3 || Myapp.appMode==4) {
-            x_2.e(1,R.drawable.kg,R.drawable.color_one,"金属非金属矿山", items);
+            items.add(new CategoryItem(1,R.drawable.kg,R.drawable.color_one,"金属非金属矿山"));
 
-            x_2.e(2,R.drawable.hg,R.drawable.color_two, "危险化学品", items);
+            items.add(new CategoryItem(2,R.drawable.hg,R.drawable.color_two, "危险化学品"));
 
-            x_2.e(3,R.drawable.yh,R.drawable.color_three, "烟花爆竹生产经营单位", items);
+            items.add(new CategoryItem(3,R.drawable.yh,R.drawable.color_three, "烟花爆竹生产经营单位"));
 
-            x_2.e(4,R.drawable.safety,R.drawable.color_four, "其他生产经营单位", items);
+            items.add(new CategoryItem(4,R.drawable.safety,R.drawable.color_four, "其他生产经营单位"));
 
-            x_2.e(5,R.drawable.oil,R.drawable.color_five, "石油与天然气开采", items);
+            items.add(new CategoryItem(5,R.drawable.oil,R.drawable.color_five, "石油与天然气开采"));
 
-            x_2.e(6,R.drawable.road,R.drawable.color_six, "道路交通", items);
+            items.add(new CategoryItem(6,R.drawable.road,R.drawable.color_six, "道路交通"));
 
-            x_2.e(7,R.drawable.lj,R.drawable.color_seven,"金属冶炼", items);
+            items.add(new CategoryItem(7,R.drawable.lj,R.drawable.color_seven,"金属冶炼"));
 
         } else if(Myapp.appMode!=6){
-            x_2.e(1,R.drawable.dg,R.drawable.color_one,"电工作业", items);
+            items.add(new CategoryItem(1,R.drawable.dg,R.drawable.color_one,"电工作业"));
 
-            x_2.e(2,R.drawable.dh,R.drawable.color_two, "焊接与热切割作业", items);
+            items.add(new CategoryItem(2,R.drawable.dh,R.drawable.color_two, "焊接与热切割作业"));
 
-            x_2.e(3,R.drawable.gc,R.drawable.color_three, "高处作业", items);
+            items.add(new CategoryItem(3,R.drawable.gc,R.drawable.color_three, "高处作业"));
 
-            x_2.e(4,R.drawable.kt,R.drawable.color_four, "制冷与空调作业", items);
+            items.add(new CategoryItem(4,R.drawable.kt,R.drawable.color_four, "制冷与空调作业"));
 
-            x_2.e(5,R.drawable.kg,R.drawable.color_five, "金属非金属矿山安全作业", items);
+            items.add(new CategoryItem(5,R.drawable.kg,R.drawable.color_five, "金属非金属矿山安全作业"));
 
-            x_2.e(6,R.drawable.lj,R.drawable.color_six, "冶金(有色)生产安全作业", items);
+            items.add(new CategoryItem(6,R.drawable.lj,R.drawable.color_six, "冶金(有色)生产安全作业"));
 
-            x_2.e(7,R.drawable.hg,R.drawable.color_seven,"危险化学品安全作业", items);
+            items.add(new CategoryItem(7,R.drawable.hg,R.drawable.color_seven,"危险化学品安全作业"));
 
-            x_2.e(8,R.drawable.yh,R.drawable.color_eight, "烟花爆竹安全作业", items);
+            items.add(new CategoryItem(8,R.drawable.yh,R.drawable.color_eight, "烟花爆竹安全作业"));
 
-            x_2.e(9,R.drawable.oil,R.drawable.color_two, "石油天然气安全作业", items);
+            items.add(new CategoryItem(9,R.drawable.oil,R.drawable.color_two, "石油天然气安全作业"));
 
         }else{
-            x_2.e(1,R.drawable.tzsb,R.drawable.color_one,"A特种设备安全管理", items);
-            x_2.e(2,R.drawable.g,R.drawable.color_two, "G锅炉作业", items);
-            x_2.e(3,R.drawable.r,R.drawable.color_three, "R压力容器作业", items);
-            x_2.e(4,R.drawable.p,R.drawable.color_four, "P气瓶作业", items);
-            x_2.e(5,R.drawable.t,R.drawable.color_five, "T电梯作业", items);
-            x_2.e(6,R.drawable.q,R.drawable.color_six, "Q起重机械作业", items);
-            x_2.e(7, R.drawable.y,R.drawable.color_seven, "Y大型游乐设施作业", items);
-            x_2.e(8,R.drawable.n,R.drawable.color_eight, "N场内专用机动车辆作业", items);
-            x_2.e(9,R.drawable.dh,R.drawable.color_one, "特种设备焊接作业", items);
+            items.add(new CategoryItem(1,R.drawable.tzsb,R.drawable.color_one,"A特种设备安全管理"));
+            items.add(new CategoryItem(2,R.drawable.g,R.drawable.color_two, "G锅炉作业"));
+            items.add(new CategoryItem(3,R.drawable.r,R.drawable.color_three, "R压力容器作业"));
+            items.add(new CategoryItem(4,R.drawable.p,R.drawable.color_four, "P气瓶作业"));
+            items.add(new CategoryItem(5,R.drawable.t,R.drawable.color_five, "T电梯作业"));
+            items.add(new CategoryItem(6,R.drawable.q,R.drawable.color_six, "Q起重机械作业"));
+            items.add(new CategoryItem(7, R.drawable.y,R.drawable.color_seven, "Y大型游乐设施作业"));
+            items.add(new CategoryItem(8,R.drawable.n,R.drawable.color_eight, "N场内专用机动车辆作业"));
+            items.add(new CategoryItem(9,R.drawable.dh,R.drawable.color_one, "特种设备焊接作业"));
         }
     }
 
@@ -194,13 +192,16 @@ public class FirstMainActivity extends BaseActivity {
                 .addOnSuccessListener(new SuccessListener())
                 .addOnFailureListener(new DefaultFailureListener());
         switch (v.getId()) {
-            // This case does not reload categories. It shows pileLayout, which onCreate already
-            // bound to the adapter over the list loaded at that time.
+            // Like the other pile cases, this reloads the categories for its mode and rebinds
+            // pileLayout, which onCreate bound over the list of the mode current at that time.
             case R.id.junior:
                 Myapp.appMode=1;
+                loadCategories();
                 pileLayout3.setVisibility(View.GONE);
                 pileLayout2.setVisibility(View.GONE);
+                pileLayout.setAdapter(adapter);
                 pileLayout.setVisibility(View.VISIBLE);
+                showCategory(0);
                 typeSelectView.setVisibility(View.GONE);
                 ToastUtil.makeTip(this,"左右滑动顶部图片可切换考试科目",Toast.LENGTH_LONG).show();
 
@@ -266,7 +267,7 @@ public class FirstMainActivity extends BaseActivity {
         }
         // This check runs after every case, including the ones that only start another activity.
         if (Myapp.authorized) {
-            donateButton.g();
+            donateButton.showAnim();
         }
     }
 
@@ -300,7 +301,7 @@ public class FirstMainActivity extends BaseActivity {
             exitAdContainer.removeAllViews();
             // The container has just been emptied, so an ad from an earlier press does not stack
             // with the new one.
-            AdLoader.loadExitAd(this, exitAdContainer, new FirstMainAdListener(this));
+            AdLoader.showPooledExpress(this, exitAdContainer, new FirstMainAdListener(this));
             exitDialog.show();
         }
     }
@@ -310,6 +311,11 @@ public class FirstMainActivity extends BaseActivity {
      * by loadCategories show through at once.
      */
     private class PileAdapter extends PileLayout.c_2 {
+        @Override
+        public int getLayoutId() {
+            return R.layout.item_pile;
+        }
+
         @Override
         public int c() {
             // The count comes straight from items, so it changes as soon as loadCategories refills
@@ -428,6 +434,16 @@ public class FirstMainActivity extends BaseActivity {
     }
 
     /**
+     * Property "transitionValue" of transitionAnimator: moves the four transition views along.
+     */
+    public void setTransitionValue(float value) {
+        subjectLayout.duringAnimation(value);
+        indexLayout.duringAnimation(value);
+        bottomImage.duringAnimation(value);
+        descriptionLayout.duringAnimation(value);
+    }
+
+    /**
      * Resets the static AdLoader flags, builds the exit dialog once, finds the views and starts
      * auto-play and the banner. It then binds the adapter to the first pile with the categories
      * for the current appMode, while the other two piles stay INVISIBLE until exam_select picks
@@ -437,7 +453,7 @@ public class FirstMainActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 重置广告标志
-        AdLoader.splashLaunched = false;
+        AdLoader.splashLaunchedOrPlaceholderShown = false;
         AdLoader.exitAdShown = false;
         setContentView(R.layout.activity_first);
         Myapp m = Myapp.instance;
@@ -466,7 +482,7 @@ public class FirstMainActivity extends BaseActivity {
         positionView = findViewById(R.id.positionView);
         subjectLayout = (HorizontalTransitionLayout) findViewById(R.id.subjectView);
         donateButton=(ShineButton)findViewById(R.id.donate);
-        donateButton.d(this);
+        donateButton.init(this);
         serverView=findViewById(R.id.server);
         indexLayout = (HorizontalTransitionLayout) findViewById(R.id.indexView);
         pileLayout = (PileLayout) findViewById(R.id.pileLayout);
@@ -535,7 +551,7 @@ public class FirstMainActivity extends BaseActivity {
         donateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                donateButton.g();
+                donateButton.showAnim();
                 Myapp m = Myapp.instance;
                 Intent i=new Intent(FirstMainActivity.this, AboutActivity.class);
                 startActivity(i);
@@ -628,7 +644,7 @@ public class FirstMainActivity extends BaseActivity {
             }
         }
         // Runs for paid and unpaid users alike.
-        AdLoader.prefetchBannerIfNeeded(this);
+        AdLoader.prefetchBanners(this);
     }
 
     /**

@@ -27,7 +27,7 @@ import app.ads.AdLoader;
 import app.base.BaseActivity;
 import app.base.SafetyData;
 import app.data.QuizDatabase;
-import app.grant.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.listener.ImageClickOnGranted;
 import app.listener.ImagePermissionDialogHandler;
 import app.listener.IntentPermissionDialogHandler;
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         examImage = findViewById(R.id.img4);
         donateButton = findViewById(R.id.donate);
         typeSelectLayout = findViewById(R.id.type_select);
-        donateButton.d(this);
+        donateButton.init(this);
         bannerContainer = findViewById(R.id.banner_main);
 
         // 仅免费用户加载广告
@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.donate:
 
-                donateButton.g();
+                donateButton.showAnim();
                 startActivity(new Intent(this, AboutActivity.class));
                 break;
             default: break;

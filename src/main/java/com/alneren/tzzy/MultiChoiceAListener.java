@@ -11,7 +11,6 @@ package com.alneren.tzzy;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.concurrent.futures.c_2;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import com.alneren.mytools.Bean;
@@ -47,7 +46,7 @@ public final class MultiChoiceAListener implements View.OnClickListener {
             if (!da.contains("A")) {
                 // Appends A with the "、" separator in click order, so picking C and then A stores
                 // "C、A". The contains checks below do not depend on that order.
-                adapter.activity.answers.put(c_2.c(position + 1, ""), da + "、A");
+                adapter.activity.answers.put(position + 1 + "", da + "、A");
                 layoutA.setBackgroundResource(R.drawable.bg_answerright);
             } else {
                 String result = QuizUtils.removeItem(da, "A");

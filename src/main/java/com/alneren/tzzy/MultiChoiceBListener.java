@@ -10,7 +10,6 @@ package com.alneren.tzzy;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.concurrent.futures.c_2;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import com.alneren.mytools.Bean;
@@ -45,7 +44,7 @@ public final class MultiChoiceBListener implements View.OnClickListener {
             if (!da.contains("B")) {
                 // Appends B after the letters already stored, so an entry of "A" becomes "A、B".
                 // Letters are never duplicated because this branch runs only when B is absent.
-                adapter.activity.answers.put(c_2.c(position + 1, ""), da + "、B");
+                adapter.activity.answers.put(position + 1 + "", da + "、B");
                 layoutB.setBackgroundResource(R.drawable.bg_answerright);
             } else {
                 String result = QuizUtils.removeItem(da, "B");

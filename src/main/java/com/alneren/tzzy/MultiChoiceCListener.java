@@ -9,7 +9,6 @@ package com.alneren.tzzy;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.concurrent.futures.c_2;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import com.alneren.mytools.Bean;
@@ -45,7 +44,7 @@ public final class MultiChoiceCListener implements View.OnClickListener {
                 // C goes to the end of the existing string, so an entry of "B" becomes "B、C". This
                 // branch is reached only when C is not already present, which keeps letters
                 // unique.
-                adapter.activity.answers.put(c_2.c(position + 1, ""), da + "、C");
+                adapter.activity.answers.put(position + 1 + "", da + "、C");
                 layoutC.setBackgroundResource(R.drawable.bg_answerright);
             } else {
                 String result = QuizUtils.removeItem(da, "C");

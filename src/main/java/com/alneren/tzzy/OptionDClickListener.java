@@ -9,7 +9,6 @@ package com.alneren.tzzy;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.concurrent.futures.c_2;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import com.alneren.mytools.Bean;
@@ -42,7 +41,7 @@ final class OptionDClickListener implements View.OnClickListener {
             String answer = (String) this.examAdapter.activity.answers.get("" + (this.position + 1));
             if (!answer.contains("D")) {
                 // Letters are joined with "、", so a stored "A" becomes "A、D".
-                this.examAdapter.activity.answers.put(c_2.c(this.position + 1, ""), answer + "、D");
+                this.examAdapter.activity.answers.put("" + (this.position + 1), answer + "、D");
                 this.selectedLayout.setBackgroundResource(R.drawable.bg_answerright);
             } else {
                 // If removeItem leaves an empty string, the key is removed instead of storing "",

@@ -1,5 +1,5 @@
 /*
- * Runs a scrollable quiz screen. Questions come from the shared Myapp.questions list, each row is
+ * Runs a scrollable quiz screen. Questions come from the shared Myapp.practiceBeans list, each row is
  * wired by bindViewHolder and filled by bindItem, and taps on option rows are graded in place
  * while running right and wrong totals appear in scoreText. Per-row state lives in two maps keyed
  * by list position: answers holds the letters picked, and answerResults holds the first grading
@@ -33,11 +33,11 @@ import app.base.BaseActivity;
 import app.base.QuizUtils;
 import app.base.ViewUtils;
 import app.data.QuizDatabase;
-import app.listener.BannerAdListener;
+import app.listener.PracticeAdLoadListener;
 import app.listener.BeanNoComparator;
-import app.listener.CancelClickListener;
-import app.listener.ExitClickListener;
-import app.listener.ExitDialogAdListener;
+import app.listener.PracticeDismissListener;
+import app.listener.PracticeInterstitialListener;
+import app.listener.PracticeRemoveAdListener;
 import app.toast.ToastIcons;
 import app.toast.ToastUtil;
 
@@ -66,7 +66,7 @@ public class PracticeActivity extends BaseActivity {
 	 */
 	public HashMap<Integer, String> answers;
 	/**
-	 * Assigned the same list object as Myapp.questions, not a copy, so the shuffle or sort in
+	 * Assigned the same list object as Myapp.practiceBeans, not a copy, so the shuffle or sort in
 	 * practice_select reorders both.
 	 */
 	public ArrayList<Bean> questions;
@@ -128,11 +128,11 @@ public class PracticeActivity extends BaseActivity {
 	 */
 	public final ArrayList nativeAds = new ArrayList<>();
 	/**
-	 * Holds keys built by QuizDatabase.buildKey for questions starred during this session. Because
+	 * Holds keys built by QuizDatabase.questionKey for questions starred during this session. Because
 	 * it is a HashSet, adding a key that is already present changes nothing.
 	 */
 	public final HashSet<String> collectedKeys = new HashSet<>();
-	public boolean isLoaded = false;
+	public boolean collectionLoaded = false;
 	/**
 	 * The value stored in answerResults for a correct row. The restore code compares against it to
 	 * pick the right or wrong icon.
@@ -141,12 +141,12 @@ public class PracticeActivity extends BaseActivity {
 
 	/**
 	 * Keeps collectedKeys in step with a star toggle. The bean must produce the same key from
-	 * QuizDatabase.buildKey on removal as on insertion, or the remove leaves a stale key behind.
+	 * QuizDatabase.questionKey on removal as on insertion, or the remove leaves a stale key behind.
 	 * The method is static, so the activity is passed in explicitly.
 	 */
 	public static void updateCollection(PracticeActivity activity, Bean bean, boolean isCollected) {
-		if (isCollected) activity.collectedKeys.add(QuizDatabase.buildKey(bean));
-		else activity.collectedKeys.remove(QuizDatabase.buildKey(bean));
+		if (isCollected) activity.collectedKeys.add(QuizDatabase.questionKey(bean));
+		else activity.collectedKeys.remove(QuizDatabase.questionKey(bean));
 	}
 
 
@@ -1552,7 +1552,7 @@ public class PracticeActivity extends BaseActivity {
 		});
 
 		// 5. 隐藏广告
-		String prefix = AdLoader.logTag;
+		String prefix = AdLoader.TAG;
 		// The feed ad container is hidden and its group released on every bind, so a recycled row
 		// never shows an ad left from another position.
 		holder.adContainer.setVisibility(View.GONE);
@@ -1571,7 +1571,7 @@ public class PracticeActivity extends BaseActivity {
 			if (closeButton != null) {
 				closeButton.setVisibility(View.GONE);
 			}
-			if (!Myapp.isAdFree()) {
+			if (!Myapp.isPaidUser()) {
 				// Emptying the container and dropping expressAd lets showTypeSelect or onResume
 				// load a fresh banner, since both load only into an empty container.
 				if (bannerContainer != null && bannerContainer.getChildCount() > 0) {
@@ -1611,7 +1611,7 @@ public class PracticeActivity extends BaseActivity {
 				// parent.
 				View adView = expressAd.getExpressAdView();
 				if (adView != null) {
-					ViewUtils.detachFromParent(adView);
+					ViewUtils.removeFromParent(adView);
 					bannerContainer.removeAllViews();
 					bannerContainer.addView(adView);
 				}
@@ -1630,7 +1630,7 @@ public class PracticeActivity extends BaseActivity {
 			// The previous dialog ad is removed before a new one is requested, so each dialog
 			// shows at most the freshly loaded ad.
 			dialogAdContainer.removeAllViews();
-			AdLoader.loadDialogAd(this, dialogAdContainer, new ExitDialogAdListener(this));
+			AdLoader.showPooledExpress(this, dialogAdContainer, new PracticeInterstitialListener(this));
 			exitDialog.show();
 		}
 	}
@@ -1647,8 +1647,8 @@ public class PracticeActivity extends BaseActivity {
 		typeSelectLayout = findViewById(R.id.type_select_layout);
 		bannerContainer = (ViewGroup) findViewById(R.id.banner_container);
 		closeButton = (ImageView) findViewById(R.id.close_btn);
-		// The exit dialog is built once per instance. Its title depends on whether scoreText's
-		// text at this moment contains "错题集".
+		// The exit dialog is built once per instance. Its title depends on whether the "title"
+		// extra contains "错题集".
 		if (exitDialog == null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setCancelable(false);
@@ -1657,13 +1657,13 @@ public class PracticeActivity extends BaseActivity {
 			TextView exitButton = (TextView) dialogView.findViewById(R.id.exit);
 			TextView cancelButton = (TextView) dialogView.findViewById(R.id.cancel);
 			TextView dialogTitle = (TextView) dialogView.findViewById(R.id.title);
-			if (scoreText.getText().toString().contains("错题集")) {
+			if (getIntent().getStringExtra("title").contains("错题集")) {
 				dialogTitle.setText("要退出错题复习吗？");
 			} else {
 				dialogTitle.setText("要退出练习吗？");
 			}
-			exitButton.setOnClickListener(new ExitClickListener(this));
-			cancelButton.setOnClickListener(new CancelClickListener(this));
+			exitButton.setOnClickListener(new PracticeDismissListener(this));
+			cancelButton.setOnClickListener(new PracticeRemoveAdListener(this));
 			builder.setView(dialogView);
 			exitDialog = builder.create();
 		}
@@ -1672,7 +1672,7 @@ public class PracticeActivity extends BaseActivity {
 		title = getIntent().getStringExtra("title");
 		table = getIntent().getStringExtra("table");
 		part = getIntent().getStringExtra("part");
-		database = QuizDatabase.openDatabase(this, table);
+		database = QuizDatabase.openWrongTable(this, table);
 		if (title.contains("错题集")) {
 			scoreText.setText("错题集");
 		} else {
@@ -1686,8 +1686,8 @@ public class PracticeActivity extends BaseActivity {
 			subPart = getIntent().getStringExtra("part");
 			chapter = getIntent().getStringExtra("chapter");
 		}
-		String prefix = AdLoader.logTag;
-		ArrayList<Bean> list = Myapp.questions;
+		String prefix = AdLoader.TAG;
+		ArrayList<Bean> list = Myapp.practiceBeans;
 		questions = list;
 		// The two maps are created only when there is data. With an empty list they stay null
 		// until onResume manages to reload questions.
@@ -1697,12 +1697,12 @@ public class PracticeActivity extends BaseActivity {
 			// The overlay is shown so the user picks sequential or shuffled order before any row
 			// is bound.
 			typeSelectLayout.setVisibility(View.VISIBLE);
-			if (!Myapp.isAdFree()) {
+			if (!Myapp.isPaidUser()) {
 				// The banner is loaded only into an empty container, so returning to the overlay
 				// never stacks a second banner.
 				if (bannerContainer != null && bannerContainer.getChildCount() == 0) {
-					if (!Myapp.isAdFree()) {
-						AdLoader.loadBannerAd(this, bannerContainer, new BannerAdListener(this));
+					if (!Myapp.isPaidUser()) {
+						AdLoader.showPooledBanner(this, bannerContainer, new PracticeAdLoadListener(this));
 					}
 				}
 			}
@@ -1773,41 +1773,41 @@ public class PracticeActivity extends BaseActivity {
 		super.onResume();
 		// When the shared list is null or empty, it is rebuilt from the database by searching
 		// title for type keywords.
-		ArrayList<Bean> list = Myapp.questions;
+		ArrayList<Bean> list = Myapp.practiceBeans;
 		if (list == null || list.isEmpty()) {
 			// 题目数据丢失时按标题重新加载
 			if (title.contains("错题集")) {
 				// Wrong-question sets are checked first, whatever other keywords the title holds.
 				// appMode 6 uses the chapter-scoped loader.
 				if (Myapp.appMode == 6) {
-					Myapp.questions = QuizDatabase.loadChapterWrongQuestions(this, table, subPart, chapter);
+					Myapp.practiceBeans = QuizDatabase.loadQuestionsByChapter(this, table, subPart, chapter);
 				} else {
-					Myapp.questions = QuizDatabase.loadWrongQuestions(this, table, part);
+					Myapp.practiceBeans = QuizDatabase.loadQuestionsByPart(this, table, part);
 				}
 			} else if (Myapp.appMode == 6) {
 				// The type codes 1, 2 and 3 are chosen by keyword. A chapter title without any of
-				// the three keywords leaves Myapp.questions unchanged.
+				// the three keywords leaves Myapp.practiceBeans unchanged.
 				if (title.contains("选择题")) {
-					Myapp.questions = QuizDatabase.loadChapterQuestions(this, table, subPart, chapter, 1);
+					Myapp.practiceBeans = QuizDatabase.loadQuestionsByChapterType(this, table, subPart, chapter, 1);
 				} else if (title.contains("判断题")) {
-					Myapp.questions = QuizDatabase.loadChapterQuestions(this, table, subPart, chapter, 2);
+					Myapp.practiceBeans = QuizDatabase.loadQuestionsByChapterType(this, table, subPart, chapter, 2);
 				} else if (title.contains("多选题")) {
-					Myapp.questions = QuizDatabase.loadChapterQuestions(this, table, subPart, chapter, 3);
+					Myapp.practiceBeans = QuizDatabase.loadQuestionsByChapterType(this, table, subPart, chapter, 3);
 				}
 			} else if (title.contains("选择题")) {
 				// Outside appMode 6 only the "选择题" and "判断题" keywords trigger a reload, with types
 				// 1 and 2.
-				Myapp.questions = QuizDatabase.loadQuestions(this, table, part, 1);
+				Myapp.practiceBeans = QuizDatabase.loadQuestionsByType(this, table, part, 1);
 			} else if (title.contains("判断题")) {
-				Myapp.questions = QuizDatabase.loadQuestions(this, table, part, 2);
+				Myapp.practiceBeans = QuizDatabase.loadQuestionsByType(this, table, part, 2);
 			}
-			ArrayList<Bean> reloaded = Myapp.questions;
+			ArrayList<Bean> reloaded = Myapp.practiceBeans;
 			// After a successful reload, fresh maps drop any earlier selections and the overlay is
 			// hidden. No adapter is set here.
 			if (reloaded != null && !reloaded.isEmpty()) {
 				answers = new HashMap<>();
 				answerResults = new HashMap<>();
-				Myapp.questions.size();
+				Myapp.practiceBeans.size();
 				if (typeSelectLayout != null && typeSelectLayout.getVisibility() == View.VISIBLE) {
 					typeSelectLayout.setVisibility(View.GONE);
 				}
@@ -1827,13 +1827,13 @@ public class PracticeActivity extends BaseActivity {
 		// While the overlay is visible, a held ad is rendered into an empty container, or a new
 		// banner is requested. Once the overlay is hidden, any banner is removed and its ad
 		// reference dropped.
-		if (!Myapp.isAdFree()) {
+		if (!Myapp.isPaidUser()) {
 			if (typeSelectLayout != null && typeSelectLayout.getVisibility() == View.VISIBLE) {
 				if (expressAd != null && bannerContainer != null && bannerContainer.getChildCount() == 0) {
 					renderExpressAd();
 				} else if (bannerContainer != null && bannerContainer.getChildCount() == 0) {
-					if (!Myapp.isAdFree()) {
-						AdLoader.loadBannerAd(this, bannerContainer, new BannerAdListener(this));
+					if (!Myapp.isPaidUser()) {
+						AdLoader.showPooledBanner(this, bannerContainer, new PracticeAdLoadListener(this));
 					}
 				}
 			} else if (bannerContainer != null && bannerContainer.getChildCount() > 0) {
@@ -1843,9 +1843,9 @@ public class PracticeActivity extends BaseActivity {
 			}
 		}
 		// 刚返回页面时释放列表中的信息流广告并刷新
-		if (Myapp.lastReturnTime > 0L && System.currentTimeMillis() - Myapp.lastReturnTime < 1500L && questionList != null) {
-			// The feed ads are released only within 1500 ms of Myapp.lastReturnTime. For example,
-			// a lastReturnTime of 10000 and a current time of 11200 give 1200, which is under
+		if (Myapp.lastAdTime > 0L && System.currentTimeMillis() - Myapp.lastAdTime < 1500L && questionList != null) {
+			// The feed ads are released only within 1500 ms of Myapp.lastAdTime. For example,
+			// a lastAdTime of 10000 and a current time of 11200 give 1200, which is under
 			// 1500, so visible rows are cleared.
 			int released = 0;
 			try {
@@ -1856,11 +1856,11 @@ public class PracticeActivity extends BaseActivity {
 						if (adView instanceof ViewGroup) {
 							ViewGroup group = (ViewGroup) adView;
 							boolean hadAd;
-							// An empty group can still be registered in AdLoader.boundGroups. That
+							// An empty group can still be registered in AdLoader.containerAds. That
 							// map is a WeakHashMap, which is not synchronized, so the lookup locks
 							// on the map itself.
 							if (group.getChildCount() <= 0) {
-								WeakHashMap map = AdLoader.boundGroups;
+								WeakHashMap map = AdLoader.containerAds;
 								synchronized (map) {
 									hadAd = map.containsKey(group);
 								}
@@ -1887,7 +1887,7 @@ public class PracticeActivity extends BaseActivity {
 				e.getMessage();
 			}
 		}
-		AdLoader.onActivityResume(this);
+		AdLoader.checkFeedWarmUp(this);
 	}
 
 	/**
@@ -1907,12 +1907,12 @@ public class PracticeActivity extends BaseActivity {
 		answerResults.clear();
 		if (view != null && view.getId() == R.id.item2) {
 			// The shuffle and the sort work in place on the shared list, so every other reader of
-			// Myapp.questions sees the new order.
-			Collections.shuffle(Myapp.questions);
+			// Myapp.practiceBeans sees the new order.
+			Collections.shuffle(Myapp.practiceBeans);
 		} else {
-			Collections.sort(Myapp.questions, new BeanNoComparator());
+			Collections.sort(Myapp.practiceBeans, new BeanNoComparator());
 		}
-		questions = Myapp.questions;
+		questions = Myapp.practiceBeans;
 		// New maps replace the ones just cleared, so no row state survives into the new adapter.
 		answers = new HashMap<>();
 		answerResults = new HashMap<>();
@@ -1947,7 +1947,7 @@ public class PracticeActivity extends BaseActivity {
 		if (typeSelectLayout != null) {
 			typeSelectLayout.setVisibility(View.GONE);
 		}
-		if (!Myapp.isAdFree()) {
+		if (!Myapp.isPaidUser()) {
 			if (bannerContainer != null && bannerContainer.getChildCount() > 0) {
 				bannerContainer.removeAllViews();
 				expressAd = null;
@@ -1974,7 +1974,7 @@ public class PracticeActivity extends BaseActivity {
 		if (closeButton != null) {
 			closeButton.setVisibility(View.GONE);
 		}
-		if (!Myapp.isAdFree()) {
+		if (!Myapp.isPaidUser()) {
 			if (bannerContainer != null && bannerContainer.getChildCount() > 0) {
 				bannerContainer.removeAllViews();
 				expressAd = null;
@@ -1993,9 +1993,9 @@ public class PracticeActivity extends BaseActivity {
 			closeButton.setVisibility(View.VISIBLE);
 		}
 		if (bannerContainer != null && bannerContainer.getChildCount() == 0) {
-			AdLoader.loadBannerAd(this, bannerContainer, new AdLoader.ExpressAdListener() {
+			AdLoader.showPooledBanner(this, bannerContainer, new AdLoader.BannerLoadListener() {
 				@Override
-				public void onAdLoaded(TTNativeExpressAd ad) {
+				public void onLoaded(TTNativeExpressAd ad) {
 					expressAd = ad;
 					if (typeSelectLayout != null && typeSelectLayout.getVisibility() == View.VISIBLE && bannerContainer != null) {
 						renderExpressAd();
@@ -2005,7 +2005,7 @@ public class PracticeActivity extends BaseActivity {
 				// A failed load leaves the container empty, so the next showTypeSelect or onResume
 				// with the overlay visible requests a banner again.
 				@Override
-				public void onAdFailed() {
+				public void onFailed() {
 				}
 			});
 		}
@@ -2016,7 +2016,7 @@ public class PracticeActivity extends BaseActivity {
 	 * Holds the views shared by every option layout, filled once by bindViewHolder. Layouts with a
 	 * D option or an image use one of the subclasses below.
 	 */
-	public class ViewHolder {
+	public static class ViewHolder {
 		public TextView questionIndexText;
 		public TextView questionText;
 		public ImageView resultIcon;
@@ -2042,7 +2042,7 @@ public class PracticeActivity extends BaseActivity {
 	 * Holds the fields for a two-option row layout. It does not extend ViewHolder, so
 	 * bindViewHolder and bindItem cannot accept it.
 	 */
-	public class ResultHolder {
+	public static class ResultHolder {
 		public TextView questionIndexText;
 		public TextView questionText;
 
@@ -2061,14 +2061,14 @@ public class PracticeActivity extends BaseActivity {
 	/**
 	 * Adds one image view to the two-option row fields.
 	 */
-	public final class ImageResultHolder extends ResultHolder {
+	public static final class ImageResultHolder extends ResultHolder {
 		public ImageView image;
 	}
 
 	/**
 	 * The holder for view type 3, whose three option images are looked up by bindViewHolder.
 	 */
-	public final class ThreeOptionImageHolder extends ViewHolder {
+	public static final class ThreeOptionImageHolder extends ViewHolder {
 		public ImageView select1Image;
 		public ImageView select2Image;
 		public ImageView select3Image;
@@ -2077,14 +2077,14 @@ public class PracticeActivity extends BaseActivity {
 	/**
 	 * The holder for view type 4: three options and a question image.
 	 */
-	public final class ImageOptionHolder extends ViewHolder {
+	public static final class ImageOptionHolder extends ViewHolder {
 		public ImageView questionImage;
 	}
 
 	/**
 	 * The holder for view type 5, which adds the D option's text, background layout and ripple.
 	 */
-	public final class FourOptionHolder extends ViewHolder {
+	public static final class FourOptionHolder extends ViewHolder {
 		public TextView answer4Text;
 
 		public PercentRelativeLayout answer4Layout;
@@ -2096,7 +2096,7 @@ public class PracticeActivity extends BaseActivity {
 	 * The holder for view type 6. It extends ViewHolder directly, not FourOptionHolder, so code
 	 * reaching the D row must cast to whichever of the two matches viewType.
 	 */
-	public final class FourOptionImageHolder extends ViewHolder {
+	public static final class FourOptionImageHolder extends ViewHolder {
 		public ImageView questionImage;
 		public TextView answer4Text;
 

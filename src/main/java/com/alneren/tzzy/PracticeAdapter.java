@@ -37,23 +37,23 @@ public final class PracticeAdapter extends BaseAdapter {
      * Owning activity, whose questions, answers, answerResults, collectedKeys and collectionLoaded
      * fields this adapter reads and, for the last two, writes.
      */
-    private final PracticeActivity outer;
+    public final PracticeActivity activity;
 
     public PracticeAdapter(final PracticeActivity outer) {
-        this.outer = outer;
+        this.activity = outer;
     }
 
     @Override
     public final int getCount() {
         // Row count equals the question count, so getView and getItemViewType only receive indexes
         // from 0 to size minus 1 of the same list.
-        return outer.questions.size();
+        return activity.questions.size();
     }
 
     @Override
     public final Object getItem(int position) {
         // Returns the boxed position, not the Bean, so a caller needing the question must read
-        // outer.questions itself.
+        // activity.questions itself.
         return position;
     }
 
@@ -65,7 +65,7 @@ public final class PracticeAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         AdLoader.hasAvailableSlot(position, 6, 30);
-        PracticeActivity activity = this.outer;
+        PracticeActivity activity = this.activity;
 
         final int index = position;
         Bean bean = activity.questions.get(position);
@@ -78,19 +78,19 @@ public final class PracticeAdapter extends BaseAdapter {
             // Clearing first means the set holds only the keys from this one load.
             collectedKeys.clear();
             try {
-                // In practice mode 6 the keys come from a query bounded by rangeStart and
-                // rangeEnd; every other mode queries by chapter.
-                if (Myapp.practiceMode == 6) {
-                    collectedKeys.addAll(QuizDatabase.loadCollectedKeysInRange(activity.database, activity.subject, activity.rangeStart, activity.rangeEnd));
+                // In mode 6 the keys come from a query by part and chapter; every other mode
+                // queries by part.
+                if (Myapp.appMode == 6) {
+                    collectedKeys.addAll(QuizDatabase.loadKeysByChapter(activity.database, activity.table, activity.subPart, activity.chapter));
                 } else {
-                    collectedKeys.addAll(QuizDatabase.loadCollectedKeys(activity.database, activity.subject, activity.chapter));
+                    collectedKeys.addAll(QuizDatabase.loadKeysByPart(activity.database, activity.table, activity.part));
                 }
             } catch (Exception e) {
             }
         }
         // The flag is recomputed from the shared set on every bind, so the star follows the set,
         // not a value left on the bean earlier.
-        bean.collection_flag = collectedKeys.contains(QuizDatabase.collectionKey(bean));
+        bean.collection_flag = collectedKeys.contains(QuizDatabase.questionKey(bean));
         // The case numbers must match getItemViewType's return values. A recycled convertView
         // always comes from the same type, so each case's getTag cast finds the holder class that
         // case created.
@@ -177,7 +177,7 @@ public final class PracticeAdapter extends BaseAdapter {
                 // this row after an answer is picked.
                 resultHolder.ripple1.setOnClickListener(new AnswerTickListener(PracticeAdapter.this, bean, resultHolder, index));
                 resultHolder.ripple2.setOnClickListener(new AnswerCrossListener(PracticeAdapter.this, bean, resultHolder, index));
-                final String TAG = AdLoader.logTag;
+                final String TAG = AdLoader.TAG;
                 // The ad container is hidden on every bind, and its children are released before
                 // removeAllViews so AdLoader still sees them while releasing. This keeps a
                 // recycled row from showing another row's ad.
@@ -205,7 +205,7 @@ public final class PracticeAdapter extends BaseAdapter {
                 // The recorded answer is passed as it is, which is null when the question is
                 // unanswered.
                 activity.bindItem(2, holder, index, bean, activity.answers.get(index));
-                final String TAG3 = AdLoader.logTag;
+                final String TAG3 = AdLoader.TAG;
                 if (holder.adContainer != null) {
                     holder.adContainer.setVisibility(View.GONE);
                     // Unlike layout 0, release is called whether or not the container has
@@ -233,7 +233,7 @@ public final class PracticeAdapter extends BaseAdapter {
                 Glide.with(activity).load(QuizUtils.decodeBitmap(bean.answer1.split("、src=")[1])).into(((PracticeActivity.ThreeOptionImageHolder) holder).select1Image);
                 Glide.with(activity).load(QuizUtils.decodeBitmap(bean.answer2.split("、src=")[1])).into(((PracticeActivity.ThreeOptionImageHolder) holder).select2Image);
                 Glide.with(activity).load(QuizUtils.decodeBitmap(bean.answer3.split("、src=")[1])).into(((PracticeActivity.ThreeOptionImageHolder) holder).select3Image);
-                final String TAG2 = AdLoader.logTag;
+                final String TAG2 = AdLoader.TAG;
                 if (holder.adContainer != null) {
                     holder.adContainer.setVisibility(View.GONE);
                     AdLoader.releaseGroup(holder.adContainer);
@@ -262,7 +262,7 @@ public final class PracticeAdapter extends BaseAdapter {
                         Glide.with(activity).load(QuizUtils.decodeBitmap(bean.img.split(".jpg=")[1])).into(questionImage);
                     }
                 }
-                final String TAG1 = AdLoader.logTag;
+                final String TAG1 = AdLoader.TAG;
                 if (holder.adContainer != null) {
                     holder.adContainer.setVisibility(View.GONE);
                     AdLoader.releaseGroup(holder.adContainer);
@@ -282,7 +282,7 @@ public final class PracticeAdapter extends BaseAdapter {
                     holder = (PracticeActivity.ViewHolder) convertView.getTag();
                 }
                 activity.bindItem(5, holder, index, bean, activity.answers.get(index));
-                final String TAG7 = AdLoader.logTag;
+                final String TAG7 = AdLoader.TAG;
                 if (holder.adContainer != null) {
                     holder.adContainer.setVisibility(View.GONE);
                     AdLoader.releaseGroup(holder.adContainer);
@@ -302,7 +302,7 @@ public final class PracticeAdapter extends BaseAdapter {
                     holder = (PracticeActivity.ViewHolder) convertView.getTag();
                 }
                 activity.bindItem(6, holder, index, bean, activity.answers.get(index));
-                final String TAG6 = AdLoader.logTag;
+                final String TAG6 = AdLoader.TAG;
                 if (holder.adContainer != null) {
                     holder.adContainer.setVisibility(View.GONE);
                     AdLoader.releaseGroup(holder.adContainer);
@@ -312,10 +312,10 @@ public final class PracticeAdapter extends BaseAdapter {
             case 6: {
                 // Layout 6 binds the same way as layout 0, plus a question image; it uses its own
                 // holder and listener classes.
-                final PracticeActivity.JudgeImageHolder imageHolder;
+                final PracticeActivity.ImageResultHolder imageHolder;
                 if (convertView == null) {
                     convertView = View.inflate(activity, R.layout.item_judge_img, null);
-                    imageHolder = new PracticeActivity.JudgeImageHolder();
+                    imageHolder = new PracticeActivity.ImageResultHolder();
                     imageHolder.questionIndexText = (TextView) convertView.findViewById(R.id.tv_question_index);
                     imageHolder.questionText = (TextView) convertView.findViewById(R.id.tv_question);
                     imageHolder.image = (ImageView) convertView.findViewById(R.id.question_img);
@@ -328,7 +328,7 @@ public final class PracticeAdapter extends BaseAdapter {
                     imageHolder.adContainer = (ViewGroup) convertView.findViewById(R.id.feed_ad);
                     convertView.setTag(imageHolder);
                 } else {
-                    imageHolder = (PracticeActivity.JudgeImageHolder) convertView.getTag();
+                    imageHolder = (PracticeActivity.ImageResultHolder) convertView.getTag();
                 }
                 if (activity.questions.get(index).collection_flag) {
                     imageHolder.collectIcon.setImageResource(R.drawable.star_select);
@@ -336,7 +336,7 @@ public final class PracticeAdapter extends BaseAdapter {
                     imageHolder.collectIcon.setImageResource(R.drawable.star_unselect);
                 }
                 imageHolder.collectIcon.setVisibility(View.VISIBLE);
-                imageHolder.collectIcon.setOnClickListener(new ImageCollectToggleListener(this, bean));
+                imageHolder.collectIcon.setOnClickListener(new CollectToggleListener(this, bean));
 
                 imageHolder.questionIndexText.setText("第" + (index + 1) + "题");
                 imageHolder.questionText.setText(bean.question);
@@ -380,11 +380,11 @@ public final class PracticeAdapter extends BaseAdapter {
                     imageHolder.layout2.setBackgroundResource(R.drawable.bg_answernormal);
                     imageHolder.resultIcon.setVisibility(View.INVISIBLE);
                 }
-                // These row listener variants take a JudgeImageHolder, so they can restyle the
+                // These row listener variants take an ImageResultHolder, so they can restyle the
                 // image layout's answer rows.
                 imageHolder.ripple1.setOnClickListener(new AnswerTickRowListener(PracticeAdapter.this, bean, imageHolder, index));
                 imageHolder.ripple2.setOnClickListener(new AnswerCrossRowListener(PracticeAdapter.this, bean, imageHolder, index));
-                final String TAG8 = AdLoader.logTag;
+                final String TAG8 = AdLoader.TAG;
                 if (imageHolder.adContainer != null) {
                     imageHolder.adContainer.setVisibility(View.GONE);
                     AdLoader.releaseGroup(imageHolder.adContainer);
@@ -407,7 +407,7 @@ public final class PracticeAdapter extends BaseAdapter {
         // Decision table: question type 2 is true/false, giving 0 without an image and 6 with one.
         // Other types with answer4 give 4 or 5 by image. Without answer4 they give 1, 2 or 3.
         // Example: type 1, answer4 empty, img empty, plain answer1 gives 1.
-        Bean item = this.outer.questions.get(position);
+        Bean item = this.activity.questions.get(position);
         switch (item.type) {
             case 2:
                 return TextUtils.isEmpty(item.img) ? 0 : 6;

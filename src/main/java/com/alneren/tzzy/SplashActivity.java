@@ -23,10 +23,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.f_2;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ads.AdLoader;
+import app.ads.ContextActionTask;
+import app.ads.SplashCallback;
 
 import app.base.BaseActivity;
 import app.base.SafetyData;
@@ -173,39 +174,40 @@ public class SplashActivity extends BaseActivity implements PolicyManager.Callba
             return;
         }
         // Before the cutoff, banner and express ads are switched off and the SDK is never
-        // initialised. The main screen opens immediately only when resumed is true; otherwise just
-        // pendingStart is raised.
+        // initialised. The main screen opens now if the loader thread has finished (resumed);
+        // otherwise pendingStart makes the thread open it when it finishes.
         if(SafetyData.isBeforeCutoffDate()){
-            AdLoader.bannerEnabled = false;
-            AdLoader.expressEnabled = false;
+            AdLoader.BANNER_ENABLED = false;
+            AdLoader.EXPRESS_ENABLED = false;
             Myapp app = Myapp.instance;
             if (resumed) {
                 navigateToMain();
             } else {
                 pendingStart = true;
+                if (resumed) navigateToMain(); // the loader may have finished meanwhile
             }
             return;
         }
         
         // Ads are switched on before initSdk, so code that runs after initialisation sees them
         // enabled.
-        AdLoader.bannerEnabled = true;
-        AdLoader.expressEnabled = true;
+        AdLoader.BANNER_ENABLED = true;
+        AdLoader.EXPRESS_ENABLED = true;
         // Both SDK callbacks post work back to the UI thread; inside this anonymous listener, this
         // refers to the listener object, not the activity.
         AdLoader.initSdk(this, new AdLoader.SdkInitListener() {
             @Override
             public final void onSuccess() {
-                runOnUiThread((new androidx.core.widget.a_2(2, this)));
+                runOnUiThread(() -> new SplashCallback(SplashActivity.this, adContainer).onSuccess());
             }
 
             @Override
             public final void onFailed(int code, String msg) {
-                runOnUiThread((new f_2(2, this)));
+                runOnUiThread(() -> new SplashCallback(SplashActivity.this, adContainer).onFailed(code, msg));
             }
         });
         // Whatever the SDK outcome, a runnable is posted to the main looper to run 1500 ms later.
-        new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.a_2(6, this), 1500);
+        new Handler(Looper.getMainLooper()).postDelayed(new ContextActionTask(this, 1), 1500);
     }
 
     /**

@@ -349,8 +349,8 @@ public final class b {
         }
         // These host calls run on both paths, after the visibility changes have been applied or
         // scheduled.
-        b_3.l();
-        b_3.n(shouldAnimate, false);
-        b_3.q();
+        b_3.updateEditTextBackground();
+        b_3.updateLabelState(shouldAnimate);
+        b_3.updateTextInputBoxState();
     }
 }

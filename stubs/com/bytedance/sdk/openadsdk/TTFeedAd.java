@@ -1,0 +1,5 @@
+/* Stand-in for the Pangle (CSJ) ad SDK, which is not served: no network; see StandInAds. */
+package com.bytedance.sdk.openadsdk;
+
+public interface TTFeedAd extends TTNativeAd {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Pangle (CSJ) ad SDK, which is not served: no network; see StandInAds. */
+package com.bytedance.sdk.openadsdk;
+
+public interface TTNativeAd {
+    void destroy();
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Pangle (CSJ) ad SDK, which is not served: no network; see StandInAds. */
+package com.bytedance.sdk.openadsdk.mediation.init;
+
+public interface IMediationPrivacyConfig {
+    boolean isLimitPersonalAds();
+
+    boolean isProgrammaticRecommend();
+}
