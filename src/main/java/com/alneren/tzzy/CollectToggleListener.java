@@ -40,7 +40,7 @@ public final class CollectToggleListener implements View.OnClickListener {
                         , adapter.activity.table, adapter.activity.subPart
                         , adapter.activity.chapter, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_unselect);
-                    ToastUtil.makeText(adapter.activity, "该题已取消收藏！", Toast
+                    ToastUtil.makeInfo(adapter.activity, "该题已取消收藏！", Toast
                             .LENGTH_SHORT).show();
                     bean.collection_flag = false;
                     PracticeActivity.updateCollection(adapter.activity, bean, false);
@@ -48,7 +48,7 @@ public final class CollectToggleListener implements View.OnClickListener {
             } else if (QuizDatabase.deleteQuestion(adapter.activity.database
                     , adapter.activity.table, adapter.activity.part, bean)) {
                 ((ImageView) v).setImageResource(R.drawable.star_unselect);
-                ToastUtil.makeText(adapter.activity, "该题已取消收藏！", Toast
+                ToastUtil.makeInfo(adapter.activity, "该题已取消收藏！", Toast
                         .LENGTH_SHORT).show();
                 bean.collection_flag = false;
                 PracticeActivity.updateCollection(adapter.activity, bean, false);

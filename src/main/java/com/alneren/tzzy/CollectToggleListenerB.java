@@ -35,7 +35,7 @@ public final class CollectToggleListenerB implements View.OnClickListener {
                 if (QuizDatabase.deleteChapterQuestion(adapter.activity.database
                         , adapter.activity.table, adapter.activity.subPart, adapter.activity.chapter, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_unselect);
-                    ToastUtil.makeText(adapter.activity, "该题已取消收藏！", Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeInfo(adapter.activity, "该题已取消收藏！", Toast.LENGTH_SHORT).show();
                     // Flipped only inside the success branch, so a tap whose delete fails can be
                     // retried and will again take the removal path.
                     bean.collection_flag = false;
@@ -44,7 +44,7 @@ public final class CollectToggleListenerB implements View.OnClickListener {
             } else if (QuizDatabase.deleteQuestion(adapter.activity.database
                     , adapter.activity.table, adapter.activity.part, bean)) {
                 ((ImageView) v).setImageResource(R.drawable.star_unselect);
-                ToastUtil.makeText(adapter.activity, "该题已取消收藏！", Toast.LENGTH_SHORT).show();
+                ToastUtil.makeInfo(adapter.activity, "该题已取消收藏！", Toast.LENGTH_SHORT).show();
                 bean.collection_flag = false;
                 PracticeActivity.updateCollection(adapter.activity, bean, false);
             }
