@@ -1,11 +1,11 @@
 package app.ads;
 
+import com.alneren.tzzy.Fresh;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.alneren.tzzy.FirstMainActivity;
-import com.alneren.tzzy.Myapp;
 import com.alneren.tzzy.SplashActivity;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
@@ -26,14 +26,7 @@ public class AdLoaderTest {
 
     @Before
     public void reset() {
-        Myapp.userType = 0;
-        AdLoader.splashLaunchedOrPlaceholderShown = false;
-        AdLoader.adNative = null;
-        AdLoader.sdkInitInProgress = false;
-        AdLoader.BANNER_ENABLED = AdLoader.EXPRESS_ENABLED = true;
-        AdLoader.bannerPool.clear();
-        AdLoader.expressPool.clear();
-        AdLoader.bannerPrefetchRunning = AdLoader.isWarmingUp = false;
+        Fresh.ads();
         AdLoader.initSdk(app, new AdLoader.SdkInitListener() {
             public void onFailed(int code, String msg) {}
             public void onSuccess() {}

@@ -1,5 +1,6 @@
 package app.data;
 
+import com.alneren.tzzy.Fresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,6 @@ import net.sqlcipher.database.SQLiteDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -29,11 +29,7 @@ public class QuizDatabaseTest {
 
     @Before
     public void install() throws Exception {
-        QuizDatabase.databases.clear();
-        QuizDatabase.helpers.clear();
-        QuizDatabase.indexedTables.clear();
-        context = Robolectric.buildActivity(SplashActivity.class).get();
-        QuizDatabase.installDatabase(context);
+        context = Fresh.bank();
     }
 
     /** Draws as ExamActivity does and checks the draw is full and holds no question twice. */

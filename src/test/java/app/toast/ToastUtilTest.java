@@ -1,5 +1,6 @@
 package app.toast;
 
+import com.alneren.tzzy.Fresh;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import app.base.SafetyData;
-import app.data.QuizDatabase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +58,7 @@ public class ToastUtilTest {
     public void launchCollectAndExamToastsShowTheirVariant() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Myapp.userType = 0;
-        QuizDatabase.installDatabase(Robolectric.buildActivity(SplashActivity.class).get());
+        Fresh.bank();
 
         Myapp.appMode = 1;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Arrays.copyOf(SafetyData.androidPermissions, 3));

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.AdLoader;
-import app.data.QuizDatabase;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,17 +35,7 @@ public class AdsTest {
 
     @Before
     public void reset() {
-        Myapp.userType = 0;
-        AdLoader.splashLaunchedOrPlaceholderShown = false;
-        AdLoader.adNative = null;
-        AdLoader.sdkInitInProgress = false;
-        AdLoader.BANNER_ENABLED = AdLoader.EXPRESS_ENABLED = true;
-        AdLoader.bannerPool.clear();
-        AdLoader.expressPool.clear();
-        AdLoader.bannerPrefetchRunning = AdLoader.isWarmingUp = false;
-        AdLoader.lastSplashTime = 0;
-        AdLoader.fullScreenVideoAd = null;
-        AdLoader.fullScreenLoading = false;
+        Fresh.ads();
     }
 
     @After
@@ -67,9 +56,7 @@ public class AdsTest {
 
     private ExamActivity exam() throws Exception {
         Myapp.appMode = 1; // 特种作业, as picked on the home page
-        SplashActivity loader = Robolectric.buildActivity(SplashActivity.class).get();
-        QuizDatabase.installDatabase(loader);
-        QuizDatabase.initDatabases(loader);
+        Fresh.bank();
         return open(ExamActivity.class, new Intent(app, ExamActivity.class).putExtra("info", "电工作业:低压电工作业"));
     }
 

@@ -42,10 +42,7 @@ public class ExamActivityTest {
 
     @Before
     public void install() throws Exception {
-        QuizDatabase.databases.clear();
-        QuizDatabase.helpers.clear();
-        QuizDatabase.indexedTables.clear();
-        QuizDatabase.installDatabase(Robolectric.buildActivity(SplashActivity.class).get());
+        Fresh.bank();
         Myapp.userType = 0;
     }
 

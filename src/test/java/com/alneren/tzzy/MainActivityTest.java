@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import app.base.SafetyData;
-import app.data.QuizDatabase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,10 +39,7 @@ public class MainActivityTest {
     @Before
     public void reset() throws Exception {
         Myapp.userType = 0;
-        // the question bank as the splash page installs it
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
-        QuizDatabase.installDatabase(splash);
-        QuizDatabase.initDatabases(splash);
+        Fresh.bank();
     }
 
     private static MainActivity open(int mode, String title, int part, int chapter, boolean granted) {

@@ -36,10 +36,7 @@ public class PracticeActivityTest {
 
     @Before
     public void install() throws Exception {
-        QuizDatabase.databases.clear();
-        QuizDatabase.helpers.clear();
-        QuizDatabase.indexedTables.clear();
-        QuizDatabase.installDatabase(Robolectric.buildActivity(SplashActivity.class).get());
+        Fresh.bank();
         Myapp.appMode = 1;
         Myapp.practiceBeans = new ArrayList<>();
     }
