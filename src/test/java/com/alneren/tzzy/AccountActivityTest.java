@@ -69,7 +69,7 @@ public class AccountActivityTest {
     }
 
     @Test
-    public void signInShowsTheAccountAndSignOutResetsThePage() throws Exception {
+    public void signInShowsTheAccountAndSignOutResetsThePageForGood() throws Exception {
         tap(R.id.login);
         assertEquals("华为用户", text(R.id.nick_name));
         assertEquals("华为帐号：已登录", text(R.id.user_content));
@@ -84,6 +84,13 @@ public class AccountActivityTest {
         assertEquals("未登录", text(R.id.nick_name));
         assertEquals("华为帐号：未登录", text(R.id.user_content));
         assertEquals("已清除华为帐号信息！", ShadowToast.getTextOfLatestToast());
+        assertNull(page.headImage.getDrawable());
+        assertNull(page.backImage.getDrawable());
+
+        page = Robolectric.buildActivity(AccountActivity.class).setup().get();   // the page opened again
+        assertEquals("未登录", text(R.id.nick_name));
+        assertEquals("华为帐号：未登录", text(R.id.user_content));
+        assertNull(page.headImage.getDrawable());
     }
 
     @Test
