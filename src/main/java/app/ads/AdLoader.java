@@ -908,8 +908,8 @@ public final class AdLoader {
     // ==================== 9. 全屏视频广告状态 ====================
 
     public static TTFullScreenVideoAd fullScreenVideoAd = null;
-    public static long lastFullScreen = 0;
-    public static volatile boolean fullScreenLoading = false;
+    public static long lastFullScreenShowTime = 0;
+    public static volatile boolean fullScreenLoadingInProgress = false;
 
     // ==================== 内部辅助方法 ====================
 

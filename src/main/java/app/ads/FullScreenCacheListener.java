@@ -1,6 +1,6 @@
 /*
  * A load listener for preloading a full-screen video. On error it clears
- * AdLoader.fullScreenLoading. When the video is cached, it stores the ad, sets lastFullScreen to
+ * AdLoader.fullScreenLoadingInProgress. When the video is cached, it stores the ad, sets lastFullScreenShowTime to
  * the current time and clears the loading flag.
  */
 package app.ads;
@@ -13,7 +13,7 @@ public final class FullScreenCacheListener implements TTAdNative.FullScreenVideo
     @Override
     public void onError(int code, String message) {
         String tag = AdLoader.TAG;
-        AdLoader.fullScreenLoading = false;
+        AdLoader.fullScreenLoadingInProgress = false;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class FullScreenCacheListener implements TTAdNative.FullScreenVideo
     @Override
     public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
         AdLoader.fullScreenVideoAd = ad;
-        AdLoader.lastFullScreen = System.currentTimeMillis();
-        AdLoader.fullScreenLoading = false;
+        AdLoader.lastFullScreenShowTime = System.currentTimeMillis();
+        AdLoader.fullScreenLoadingInProgress = false;
     }
 }

@@ -60,14 +60,14 @@ public final class ExamVideoAdClickListener implements View.OnClickListener {
 				// 取出30分钟内缓存的广告，过期则丢弃
 				synchronized (AdLoader.class) {
 					adToShow = AdLoader.fullScreenVideoAd;
-					if (adToShow != null && System.currentTimeMillis() - AdLoader.lastFullScreen < 30*60*1000L) {
+					if (adToShow != null && System.currentTimeMillis() - AdLoader.lastFullScreenShowTime < 30*60*1000L) {
 						AdLoader.fullScreenVideoAd = null;
-						AdLoader.lastFullScreen = 0L;
+						AdLoader.lastFullScreenShowTime = 0L;
 					} else {
 						adToShow = null;
 						if (AdLoader.fullScreenVideoAd != null) {
 							AdLoader.fullScreenVideoAd = null;
-							AdLoader.lastFullScreen = 0L;
+							AdLoader.lastFullScreenShowTime = 0L;
 						}
 					}
 				}
@@ -105,7 +105,7 @@ public final class ExamVideoAdClickListener implements View.OnClickListener {
 				}
 			}
 		} else {
-			// Reached when the SDK is ready but userType is 1 or splash ads are disabled.
+			// Reached when the SDK is ready but userType is 1 or FEED_ENABLED is off.
 			AdLoader.runOnce(finishAction, null);
 		}
 	}

@@ -269,8 +269,7 @@ public final class QuestionAdapter extends BaseAdapter {
             tv_answer1 = view.findViewById(R.id.tv_answer1);
 
 
-            // Unlike type 3 rows, the numbering here comes from bean.No, not from the list
-            // position.
+            // As for type 3 rows, the numbering comes from bean.No, not from the list position.
             tv_question.setText(bean.No + "、" + bean.question);
             // A non-empty img means the image layout was inflated above, so imageView is set
             // here. The part after ".jpg=" is what gets decoded; an inline answer image below

@@ -9,13 +9,11 @@ import android.content.Context;
 import android.view.View;
 
 public final class AgreeClickListener implements View.OnClickListener {
-    public final PolicyManager manager;
     public final Dialog dialog;
     public final Context context;
     public final PolicyManager.Callback callback;
 
     public AgreeClickListener(PolicyManager manager, Dialog dialog, Context context, PolicyManager.Callback callback) {
-        this.manager = manager;
         this.dialog = dialog;
         this.context = context;
         this.callback = callback;

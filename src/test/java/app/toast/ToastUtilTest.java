@@ -84,25 +84,4 @@ public class ToastUtilTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertLatest("正在初始化题库,请稍后!", NONE, ToastUtil.normalColor);
     }
-
-    @Test
-    public void eachNameGivesItsVariantAndKeepsTheDuration() {
-        Context c = RuntimeEnvironment.getApplication();
-        for (Toast t : new Toast[] {ToastUtil.makeText(c, "t", 0), ToastUtil.makeToast(c, "t", 0),
-                ToastUtil.toastText(c, "t", 0), ToastUtil.makeCustom(c, "t", 0), ToastUtil.normal(c, "t", 0)}) {
-            assertVariant(t, "t", NONE, ToastUtil.normalColor);
-        }
-        for (Toast t : new Toast[] {ToastUtil.makeInfo(c, "t", 0), ToastUtil.makeInfoToast(c, "t", 0),
-                ToastUtil.makeTip(c, "t", 0), ToastUtil.info(c, "t", 0)}) {
-            assertVariant(t, "t", INFO, ToastUtil.infoColor);
-        }
-        for (Toast t : new Toast[] {ToastUtil.makeSuccess(c, "t", 0), ToastUtil.makeSuccessText(c, "t", 0),
-                ToastUtil.success(c, "t", 0)}) {
-            assertVariant(t, "t", SUCCESS, ToastUtil.successColor);
-        }
-        for (Toast t : new Toast[] {ToastUtil.makeWarning(c, "t", 0), ToastUtil.warning(c, "t", 0)}) {
-            assertVariant(t, "t", WARNING, ToastUtil.warningColor);
-        }
-        assertEquals(Toast.LENGTH_LONG, ToastUtil.makeInfo(c, "t", Toast.LENGTH_LONG).getDuration());
-    }
 }

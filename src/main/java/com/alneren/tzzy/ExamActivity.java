@@ -171,11 +171,11 @@ public class ExamActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_exam);
 
-        // Preloads only when the SDK is ready, userType isn't 1, splash is enabled, no load is in
+        // Preloads only when the SDK is ready, userType isn't 1, FEED_ENABLED is set, no load is in
         // flight, and there is either no cached ad or the last is at least 30 × 60,000 = 1,800,000
         // ms old. The flag is set before the request so a later onCreate sees a load in progress.
-        if (AdLoader.isSdkReady() && Myapp.userType != 1 && AdLoader.FEED_ENABLED && (AdLoader.fullScreenVideoAd == null || System.currentTimeMillis() - AdLoader.lastFullScreen >= 30 * 60_000L) && !AdLoader.fullScreenLoading) {
-            AdLoader.fullScreenLoading = true;
+        if (AdLoader.isSdkReady() && Myapp.userType != 1 && AdLoader.FEED_ENABLED && (AdLoader.fullScreenVideoAd == null || System.currentTimeMillis() - AdLoader.lastFullScreenShowTime >= 30 * 60_000L) && !AdLoader.fullScreenLoadingInProgress) {
+            AdLoader.fullScreenLoadingInProgress = true;
             AdSlot mi = new AdSlot.Builder().setCodeId(AdLoader.FEED_SLOT_ID).setOrientation(1).setMediationAdSlot(new MediationAdSlot.Builder().setMuted(true).setBidNotify(true).build()).build();
             AdLoader.getAdNative(this).loadFullScreenVideoAd((AdSlot) mi, new FullScreenCacheListener());
         }

@@ -36,22 +36,22 @@ public final class ExamQuestionAdapter extends BaseAdapter {
      * the submitted flag and the database selectors. getView also writes itemView, submitted and
      * selectedBeans back to it.
      */
-    public final ExamActivity activity;
+    public final ExamActivity examActivity;
 
     public ExamQuestionAdapter(ExamActivity act) {
-        activity = act;
+        examActivity = act;
     }
 
     @Override
     public int getCount() {
         // The row count follows wrongBeans directly, so a change to that list must be followed by
         // a BaseAdapter notify call before the list shows it.
-        return activity.wrongBeans.size();
+        return examActivity.wrongBeans.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return activity.wrongBeans.get(i);
+        return examActivity.wrongBeans.get(i);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class ExamQuestionAdapter extends BaseAdapter {
         PercentRelativeLayout optionCLayout;
         PercentRelativeLayout optionDLayout;
         AdLoader.hasAvailableSlot(position, 2, 10);
-        final ExamActivity activity = this.activity;
+        final ExamActivity activity = examActivity;
         // This stores the view passed in by the list, before it is replaced below, so itemView
         // never holds the view this call returns.
         activity.itemView = convertView;
@@ -407,7 +407,7 @@ public final class ExamQuestionAdapter extends BaseAdapter {
                     break;
             }
         }
-        final ExamActivity act = activity;
+        final ExamActivity act = examActivity;
         // Collected question keys are loaded only once
         if (!act.submitted) {
             // The flag is set before loading, so a failed load is not retried on later binds and

@@ -31,39 +31,39 @@ public final class ExamStarClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (bean.collection_flag) {
             if (Myapp.appMode == 6) {
-                if (QuizDatabase.deleteChapterQuestion(adapter.activity.database, adapter.activity.subject, adapter.activity.part, adapter.activity.chapter, bean)) {
+                if (QuizDatabase.deleteChapterQuestion(adapter.examActivity.database, adapter.examActivity.subject, adapter.examActivity.part, adapter.examActivity.chapter, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_unselect);
-                    ToastUtil.makeInfo(adapter.activity, "该题已取消收藏！", 0).show();
+                    ToastUtil.makeInfo(adapter.examActivity, "该题已取消收藏！", 0).show();
                     bean.collection_flag = false;
-                    ExamActivity.setBeanChecked(adapter.activity, bean, false);
+                    ExamActivity.setBeanChecked(adapter.examActivity, bean, false);
                 }
             } else {
                 // Outside mode 6 the question is removed by subject and info, without part or
                 // chapter.
-                if (QuizDatabase.deleteQuestion(adapter.activity.database, adapter.activity.subject, adapter.activity.info, bean)) {
+                if (QuizDatabase.deleteQuestion(adapter.examActivity.database, adapter.examActivity.subject, adapter.examActivity.info, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_unselect);
-                    ToastUtil.makeInfo(adapter.activity, "该题已取消收藏！", 0).show();
+                    ToastUtil.makeInfo(adapter.examActivity, "该题已取消收藏！", 0).show();
                     bean.collection_flag = false;
-                    ExamActivity.setBeanChecked(adapter.activity, bean, false);
+                    ExamActivity.setBeanChecked(adapter.examActivity, bean, false);
                 }
             }
 
         } else {
             if (Myapp.appMode == 6) {
-                if (QuizDatabase.insertChapterQuestion(adapter.activity.database, adapter.activity.subject, adapter.activity.part, adapter.activity.chapter, bean)) {
+                if (QuizDatabase.insertChapterQuestion(adapter.examActivity.database, adapter.examActivity.subject, adapter.examActivity.part, adapter.examActivity.chapter, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_select);
-                    ToastUtil.makeSuccess(adapter.activity, "该题已收藏！", 0).show();
+                    ToastUtil.makeSuccess(adapter.examActivity, "该题已收藏！", 0).show();
                     bean.collection_flag = true;
-                    ExamActivity.setBeanChecked(adapter.activity, bean, true);
+                    ExamActivity.setBeanChecked(adapter.examActivity, bean, true);
                 }
             } else {
                 // A save outside mode 6 shows a different success message from the chapter-mode
                 // save.
-                if (QuizDatabase.insertQuestion(adapter.activity.database, adapter.activity.subject, adapter.activity.info, bean)) {
+                if (QuizDatabase.insertQuestion(adapter.examActivity.database, adapter.examActivity.subject, adapter.examActivity.info, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_select);
-                    ToastUtil.makeSuccess(adapter.activity, "错题已收藏！", 0).show();
+                    ToastUtil.makeSuccess(adapter.examActivity, "错题已收藏！", 0).show();
                     bean.collection_flag = true;
-                    ExamActivity.setBeanChecked(adapter.activity, bean, true);
+                    ExamActivity.setBeanChecked(adapter.examActivity, bean, true);
                 }
             }
         }

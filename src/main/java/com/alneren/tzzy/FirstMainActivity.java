@@ -132,7 +132,7 @@ public class FirstMainActivity extends BaseActivity {
         // Modes 3 and 4 get seven mining and chemical categories, and mode 6 gets nine
         // special-equipment categories. Every other mode gets the nine operation-job categories,
         // including the initial one and modes 1, 2 and 5. In each branch the first argument counts
-        // up from 1, and the items list is passed as the last argument.
+        // up from 1.
         if (Myapp.appMode==3 || Myapp.appMode==4) {
             items.add(new CategoryItem(1,R.drawable.kg,R.drawable.color_one,"金属非金属矿山"));
 

@@ -83,8 +83,8 @@ public class SplashActivity extends BaseActivity implements PolicyManager.Callba
         // AdLoader, so each full launch starts with no pending full-screen ad.
         AdLoader.lastSplashTime = 0;
         AdLoader.fullScreenVideoAd = null;
-        AdLoader.lastFullScreen = 0;
-        AdLoader.fullScreenLoading = false;
+        AdLoader.lastFullScreenShowTime = 0;
+        AdLoader.fullScreenLoadingInProgress = false;
         
         setContentView(R.layout.activity_splash);
         adContainer = findViewById(R.id.container);

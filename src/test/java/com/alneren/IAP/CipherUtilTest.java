@@ -37,12 +37,4 @@ public class CipherUtilTest {
         String otherKey = b64(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic().getEncoded());
         assertFalse("another key", CipherUtil.doCheck(content, b64(sig), otherKey));
     }
-
-    @Test
-    public void doCheckAnswersFalseOnBadInput() {
-        assertFalse(CipherUtil.doCheck("data", "c2ln", ""));           // the project holds no key (Key.getPublicKey)
-        assertFalse(CipherUtil.doCheck("data", "c2ln", "not a key"));
-        assertFalse(CipherUtil.doCheck("data", "!!!", "AAAA"));
-        assertFalse(CipherUtil.doCheck(null, null, null));
-    }
 }

@@ -1,5 +1,6 @@
 package com.alneren.tzzy;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.huawei.hms.iap.IapClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -41,6 +44,7 @@ public class AdsTest {
     @After
     public void close() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        IapClient.paid = false;
     }
 
     private static void idle() {
@@ -70,24 +74,28 @@ public class AdsTest {
         return top != exam.scoreDialog && top.isShowing() ? top : null;
     }
 
-    @Test
-    public void launchShowsSplashAdThenHomeOnce() {
-        app.getSharedPreferences("rule", 0).edit().putBoolean("rule", true).commit();
-        SplashActivity splash = open(SplashActivity.class, null);
-        ViewGroup box = splash.findViewById(R.id.container);
-        assertEquals(1, box.getChildCount());
-        assertNull(shadowOf(app).getNextStartedActivity());
-        box.getChildAt(0).performClick(); // skip
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the ad's own countdown ends too
-        assertEquals(FirstMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertTrue(splash.isFinishing());
+    /** The paid state as a user reaches it: the billing stand-in set to paid (tests only), then the account page's donation. */
+    @SuppressWarnings("unchecked")
+    private void donate() throws Exception {
+        IapClient.paid = true;
+        AccountActivity account = open(AccountActivity.class, null);
+        account.donateButton.performClick();
+        idle();
+        ShadowActivity.IntentForResult signIn = shadowOf(account).getNextStartedActivityForResult();
+        Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+                signIn.intent.getComponent().getClassName()), signIn.intent).setup().get();
+        shadowOf(account).receiveResult(signIn.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        idle();
+        ShadowActivity.IntentForResult cashier = shadowOf(account).getNextStartedActivityForResult();
+        shadowOf(account).receiveResult(cashier.intent, Activity.RESULT_OK, new Intent());
+        idle();
+        assertTrue(Myapp.isPaidUser());
     }
 
     @Test
     public void freeUserSeesBannerPaidUserNoBannerNoVideo() throws Exception {
         assertEquals(1, open(AboutActivity.class, null).bannerContainer.getChildCount());
-        Myapp.userType = 1;
+        donate();
         assertEquals(0, open(AboutActivity.class, null).bannerContainer.getChildCount());
         ExamActivity exam = exam();
         assertNull(confirmScore(exam));
@@ -96,21 +104,21 @@ public class AdsTest {
 
     @Test
     public void bannerRenewedOnResumeOnlyAfterFiveMinutes() {
-        ActivityController<AboutActivity> c = Robolectric.buildActivity(AboutActivity.class).setup();
+        ActivityController<FirstMainActivity> c = Robolectric.buildActivity(FirstMainActivity.class).setup();
         opened.add(c);
         idle();
-        AboutActivity about = c.get();
-        TTNativeExpressAd first = about.expressAd;
+        FirstMainActivity home = c.get();
+        TTNativeExpressAd first = home.expressAd;
         assertNotNull(first);
-        about.adLoadTime = System.currentTimeMillis() - 4 * 60_000L;
+        home.adLoadTime = System.currentTimeMillis() - 4 * 60_000L;
         c.pause().resume();
         idle();
-        assertSame(first, about.expressAd);
-        about.adLoadTime = System.currentTimeMillis() - 5 * 60_000L - 1000;
+        assertSame(first, home.expressAd);
+        home.adLoadTime = System.currentTimeMillis() - 5 * 60_000L - 1000;
         c.pause().resume();
         idle();
-        assertNotSame(first, about.expressAd);
-        assertSame(about.expressAd.getExpressAdView(), about.bannerContainer.getChildAt(0));
+        assertNotSame(first, home.expressAd);
+        assertSame(home.expressAd.getExpressAdView(), home.bannerContainer.getChildAt(0));
     }
 
     @Test

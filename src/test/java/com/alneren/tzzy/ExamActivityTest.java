@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -227,13 +228,14 @@ public class ExamActivityTest {
     /** Leaving through the score dialog's 完成 (not the exit dialog) must still stop the countdown Timer. */
     @Test
     public void countdownTimerStopsWhenThePageCloses() {
-        Myapp.userType = 1;
         ActivityController<ExamActivity> controller = start(1);
         ExamActivity exam = controller.get();
         Timer timer = exam.countDownView.timer;
         exam.submitButton.performClick();
         exam.cancelDialog.findViewById(R.id.btn_incomplete_confirm).performClick();
         exam.scoreDialog.findViewById(R.id.tv_dialog_confirm).performClick();
+        idle();
+        if (ShadowDialog.getLatestDialog() != exam.scoreDialog) ShadowDialog.getLatestDialog().dismiss();   // the user closes the video
         idle();
         assertTrue(exam.isFinishing());
         controller.pause().stop().destroy();

@@ -36,6 +36,6 @@ public final class Fresh {
         AdLoader.bannerPrefetchRunning = AdLoader.isWarmingUp = false;
         AdLoader.lastSplashTime = 0;
         AdLoader.fullScreenVideoAd = null;
-        AdLoader.fullScreenLoading = false;
+        AdLoader.fullScreenLoadingInProgress = false;
     }
 }
