@@ -55,9 +55,13 @@ public class AccountActivityTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    private void tap(int id) throws Exception {
+        tap(page, id);
+    }
+
     /** Clicks a page button; when it opens the sign-in screen, that screen runs and its answer is handed back. */
     @SuppressWarnings("unchecked")
-    private void tap(int id) throws Exception {
+    static void tap(AccountActivity page, int id) throws Exception {
         page.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult ask = shadowOf(page).getNextStartedActivityForResult();

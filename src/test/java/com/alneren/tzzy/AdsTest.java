@@ -75,17 +75,10 @@ public class AdsTest {
     }
 
     /** The paid state as a user reaches it: the billing stand-in set to paid (tests only), then the account page's donation. */
-    @SuppressWarnings("unchecked")
     private void donate() throws Exception {
         IapClient.paid = true;
         AccountActivity account = open(AccountActivity.class, null);
-        account.donateButton.performClick();
-        idle();
-        ShadowActivity.IntentForResult signIn = shadowOf(account).getNextStartedActivityForResult();
-        Activity page = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
-                signIn.intent.getComponent().getClassName()), signIn.intent).setup().get();
-        shadowOf(account).receiveResult(signIn.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        idle();
+        AccountActivityTest.tap(account, R.id.donate);
         ShadowActivity.IntentForResult cashier = shadowOf(account).getNextStartedActivityForResult();
         shadowOf(account).receiveResult(cashier.intent, Activity.RESULT_OK, new Intent());
         idle();
