@@ -122,7 +122,21 @@ public final class AdLoader {
             return;
         }
         if (sdkInitInProgress) {
-            pendingInitListener = listener;
+            // A load that arrives while the SDK starts is told after the ones already waiting
+            final SdkInitListener waiting = pendingInitListener;
+            pendingInitListener = waiting == null ? listener : new SdkInitListener() {
+                @Override
+                public void onFailed(int code, String msg) {
+                    waiting.onFailed(code, msg);
+                    listener.onFailed(code, msg);
+                }
+
+                @Override
+                public void onSuccess() {
+                    waiting.onSuccess();
+                    listener.onSuccess();
+                }
+            };
             return;
         }
         sdkInitInProgress = true;

@@ -53,6 +53,7 @@ public final class ExitAdListener implements TTAdNative.NativeExpressAdListener 
                 while (AdLoader.expressPool.size() > 1) {
                     TTNativeExpressAd old = AdLoader.expressPool.poll();
                     if (old != null) {
+                        old.destroy();
                         AdLoader.expressCreateTime.remove(old);
                     }
                 }

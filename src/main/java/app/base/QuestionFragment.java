@@ -193,13 +193,16 @@ public class QuestionFragment extends Fragment {
                                     textView.setText(bean.answer3);
                                 }
                                 break;
-                            // Option D has no inline-image branch: only the question's own ".jpg"
-                            // image is shown, and the option's text is shown as it is.
                             case "D":
-                                if (!TextUtils.isEmpty(bean.img) && bean.img.contains(".jpg")) {
-                                    imageView.setImageBitmap(QuizUtils.decodeBitmap(bean.img.split(".jpg=")[1]));
+                                if (imageView != null && bean.answer4.contains("src=iVB")) {
+                                    imageView.setImageBitmap(QuizUtils.decodeBitmap(bean.answer4.split("、src=")[1]));
+                                    textView.setText("D");
+                                } else {
+                                    if (!TextUtils.isEmpty(bean.img) && bean.img.contains(".jpg")) {
+                                        imageView.setImageBitmap(QuizUtils.decodeBitmap(bean.img.split(".jpg=")[1]));
+                                    }
+                                    textView.setText(bean.answer4);
                                 }
-                                textView.setText(bean.answer4);
                                 break;
                         }
                         return selectionView;

@@ -314,8 +314,13 @@ public final class QuestionAdapter extends BaseAdapter {
                         }
                         break;
                     case "D":
-                        // Option D is always shown as text, even on the image layout.
-                        tv_answer1.setText(bean.answer4);
+                        if (imageView != null && bean.answer4.contains("src=iVB")) {
+
+                            imageView.setImageBitmap(QuizUtils.decodeBitmap(bean.answer4.split("、src=")[1]));
+                            tv_answer1.setText("D");
+                        } else {
+                            tv_answer1.setText(bean.answer4);
+                        }
                         break;
 
                 }

@@ -67,4 +67,22 @@ public class AdLoaderTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(splash.isFinishing());
     }
+
+    /** Two loads asked for while the ad SDK is still starting are both served once it has started. */
+    @Test
+    public void loadsAskedForDuringStartAreAllServed() {
+        AdLoader.sdkReady = false;
+        FrameLayout page = new FrameLayout(app), dialog = new FrameLayout(app);
+        AdLoader.loadBanner(app, page, new AdLoader.BannerLoadListener() {
+            public void onLoaded(TTNativeExpressAd ad) {}
+            public void onFailed() {}
+        });
+        AdLoader.loadExpress(app, dialog, new AdLoader.ExpressLoadListener() {
+            public void onFailed() {}
+            public void onLoaded(TTNativeExpressAd ad) {}
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.getChildCount());
+        assertEquals(1, dialog.getChildCount());
+    }
 }

@@ -447,8 +447,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 ArrayList<Bean> datas;
 
                 if (Myapp.appMode == 6) {
-                    // Mode 6 loads by part and chapter, indexing with partIndex and chapterIndex
-                    // as they stand; other modes load by category and subject.
+                    // Mode 6 loads by part and chapter, which both need their extra, as in
+                    // clickImage; other modes load by category and subject.
+                    if (partIndex == -1 || chapterIndex == -1) {
+                        ToastUtil.makeText(this, "获取考试分类失败，请重启程序！", 0).show();
+                        return;
+                    }
                     datas = QuizDatabase.loadQuestionsByChapter(
                             this, category, parts[partIndex], units[partIndex][chapterIndex]);
                 } else {
@@ -481,6 +485,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 // Mode 6 sends part and chapter names; other modes send "category:subject" under
                 // "info".
                 if (Myapp.appMode == 6) {
+                    if (partIndex == -1 || chapterIndex == -1) {
+                        ToastUtil.makeText(this, "获取考试分类失败，请重启程序！", 0).show();
+                        return;
+                    }
                     intent2.putExtra("part", parts[partIndex]);
                     intent2.putExtra("chapter", units[partIndex][chapterIndex]);
                 } else {
@@ -500,6 +508,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
      * permissions; the intent is built up front so the granted listener can start it unchanged.
      */
     public void gotoExam(View view) {
+        if (partIndex == -1 || chapterIndex == -1) {
+            ToastUtil.makeText(this, "获取考试分类失败，请重启程序！", 0).show();
+            return;
+        }
         Intent intent = new Intent(this, ExamActivity.class);
         intent.putExtra("part", SafetyData.specialEquipmentJobs[partIndex]);
         intent.putExtra("chapter", SafetyData.specialEquipmentUnits[partIndex][chapterIndex]);

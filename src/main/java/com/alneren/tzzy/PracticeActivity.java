@@ -2084,7 +2084,7 @@ public class PracticeActivity extends BaseActivity {
 	/**
 	 * The holder for view type 5, which adds the D option's text, background layout and ripple.
 	 */
-	public static final class FourOptionHolder extends ViewHolder {
+	public static class FourOptionHolder extends ViewHolder {
 		public TextView answer4Text;
 
 		public PercentRelativeLayout answer4Layout;
@@ -2093,16 +2093,11 @@ public class PracticeActivity extends BaseActivity {
 	}
 
 	/**
-	 * The holder for view type 6. It extends ViewHolder directly, not FourOptionHolder, so code
-	 * reaching the D row must cast to whichever of the two matches viewType.
+	 * The holder for view type 6: the D row of FourOptionHolder plus a question image, so code
+	 * that casts to FourOptionHolder reaches the D row of either four-option layout.
 	 */
-	public static final class FourOptionImageHolder extends ViewHolder {
+	public static final class FourOptionImageHolder extends FourOptionHolder {
 		public ImageView questionImage;
-		public TextView answer4Text;
-
-		public PercentRelativeLayout answer4Layout;
-
-		public RippleView ripple4;
 	}
 
 }

@@ -90,7 +90,9 @@ public class ZlActivity extends BaseActivity {
 	@Override
 	@SuppressLint({"ResourceAsColor", "NewApi"})
 	public final void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages are built again below with their questions, so the framework is given no saved
+		// state to bring back the old pages, whose empty constructor leaves them without questions.
+		super.onCreate(null);
 		setContentView(R.layout.activity_zl);
 		handler = new Handler();
 		tabLayout = (XTabLayout) findViewById(R.id.tab);

@@ -77,6 +77,8 @@ public class FirstMainActivityTest {
 
     @Test
     public void pickFamilySwipeTwiceAndOpenASubCategory() {
+        Myapp.appMode = 6; // the home made again while the special-equipment family was picked
+        home = Robolectric.buildActivity(FirstMainActivity.class).setup().get();
         home.findViewById(R.id.junior).performClick();
         assertEquals(View.GONE, home.typeSelectView.getVisibility());
         swipe(home.pileLayout, -1);

@@ -168,8 +168,13 @@ public class MainActivityTest {
         assertEquals(SafetyData.specialEquipmentUnits[0][0], started(home, ExamActivity.class).getStringExtra("chapter"));
 
         MainActivity noChapter = open(6, MODE6_TITLE, -1, -1, true);
-        noChapter.findViewById(R.id.img2).performClick();
-        assertEquals("获取考试分类失败，请重启程序！", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(noChapter).getNextStartedActivity());
+        for (Runnable tap : new Runnable[]{() -> noChapter.findViewById(R.id.img2).performClick(),
+                () -> noChapter.findViewById(R.id.item1).performClick(),
+                () -> noChapter.findViewById(R.id.item2).performClick(), () -> noChapter.gotoExam(null)}) {
+            ShadowToast.reset();
+            tap.run();
+            assertEquals("获取考试分类失败，请重启程序！", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(noChapter).getNextStartedActivity());
+        }
     }
 }

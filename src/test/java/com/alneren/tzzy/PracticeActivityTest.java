@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import app.base.SafetyData;
 import app.data.QuizDatabase;
 
 /** Practice as the subject home starts it: Myapp.practiceBeans filled from the bank, the same extras, real rows tapped. */
@@ -106,5 +107,25 @@ public class PracticeActivityTest {
         assertEquals("该题已取消收藏！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, QuizDatabase.loadQuestionsByPart(RuntimeEnvironment.getApplication(), TABLE, PART).size());
         back(review, "要退出错题复习吗？");
+    }
+
+    /** A multi-choice question with a picture: D, then A, then the row bound again keeps both picks coloured. */
+    @Test
+    public void pictureMultiChoiceRowKeepsDAndAWhenBoundAgain() {
+        String image = null;
+        for (Bean bean : QuizDatabase.loadQuestionsByType(RuntimeEnvironment.getApplication(), TABLE, PART, 1)) {
+            if (bean.img != null && !bean.img.isEmpty()) image = bean.img;
+        }
+        ArrayList<Bean> multi = QuizDatabase.loadQuestionsByChapterType(RuntimeEnvironment.getApplication(), "特种设备作业人员",
+                SafetyData.specialEquipmentJobs[0], SafetyData.specialEquipmentUnits[0][0], 3);
+        multi.get(0).img = image;
+        PracticeActivity practice = start("多选题训练", multi);
+        row(practice, 0).findViewById(R.id.rip4).performClick();
+        row(practice, 0).findViewById(R.id.rip1).performClick();
+        ListView list = practice.findViewById(R.id.selction_lv);
+        View again = list.getAdapter().getView(0, row(practice, 0), list);
+        Bean question = practice.questions.get(0);
+        assertEquals(question.corAns.contains("A"), shows(again.findViewById(R.id.rl_answer1).getBackground(), R.drawable.bg_answerright));
+        assertEquals(question.corAns.contains("D"), shows(again.findViewById(R.id.rl_answer4).getBackground(), R.drawable.bg_answerright));
     }
 }

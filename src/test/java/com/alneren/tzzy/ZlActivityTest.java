@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alneren.mytools.Bean;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -91,10 +92,12 @@ public class ZlActivityTest {
         assertTrue(zl.isFinishing());
     }
 
-    /** One hit: its tab opens and its row is marked; the next search (even empty) clears the mark; no hit: a toast. */
+    /** One hit: its tab opens and its row is marked; the next search (even empty) clears the mark; no hit: a toast. Also after the screen is made again (a turn of the device). */
     @Test
     public void singleHitIsMarkedAndClearedWhenSearchCloses() {
-        ZlActivity zl = start(1);
+        Myapp.appMode = 1;
+        ZlActivity zl = Robolectric.buildActivity(ZlActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZlActivity.class)
+                .putExtra("info", "电工作业:低压电工作业")).setup().recreate().get();
         search(zl, "示例判断题70");
         assertEquals(1, zl.viewPager.getCurrentItem());
         assertTrue(zl.judgeBeans.get(69).flag);
@@ -127,5 +130,12 @@ public class ZlActivityTest {
         assertEquals("1、示例单选题1：下列哪一项是正确做法？", text(image, R.id.tv_question));
         assertEquals("正确做法1", text(image, R.id.tv_answer1));
         assertNotNull(((ImageView) image.findViewById(R.id.img)).getDrawable());
+
+        // a picture answer that is right as D shows the picture and the letter, in the results and in the tab
+        Bean hit = zl.searchResults.get(0);
+        hit.answer4 = "D、src=" + hit.img.split(".jpg=")[1];
+        hit.corAns = "D";
+        assertEquals("D", text(zl.searchResultList.getAdapter().getView(0, null, zl.searchResultList), R.id.tv_answer1));
+        assertEquals("D", text(row(zl.singleChoiceFragment, zl.singleChoiceBeans.indexOf(hit)), R.id.tv_answer1));
     }
 }
