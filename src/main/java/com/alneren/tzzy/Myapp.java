@@ -93,8 +93,9 @@ public class Myapp extends Application {
         // 内存较大的对象，内存不够用时，可以清理
         super.onTrimMemory(level);
         if (level >= TRIM_MEMORY_COMPLETE) {
-            // From TRIM_MEMORY_COMPLETE up the list becomes null; it is not recreated here.
-            practiceBeans = null;
+            // From TRIM_MEMORY_COMPLETE up the list is let go for an empty one, which the subject
+            // home fills again before practice starts (practice reloads its own on resume).
+            practiceBeans = new ArrayList<>();
         }
     }
 }

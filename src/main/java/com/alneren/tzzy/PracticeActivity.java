@@ -317,9 +317,9 @@ public class PracticeActivity extends BaseActivity {
 								.into(ivTarget);
 					}
 				}
-				// In this layout the D tap is graded as single-choice whatever question.type is.
-				// The first tap scores, and later taps only recolour the row and overwrite answers
-				// with "D".
+				// For a single-choice question the D tap is graded here: the first tap scores, and
+				// later taps only recolour the row and overwrite answers with "D". A multi-choice
+				// question goes on to the four-option layout's D tap below.
 				final FourOptionImageHolder imageHolder = (FourOptionImageHolder) holder;
 				imageHolder.answer4Text.setText(question.answer4);
 				imageHolder.ripple4.setOnClickListener(new View.OnClickListener() {
@@ -357,7 +357,7 @@ public class PracticeActivity extends BaseActivity {
 						holder.resultIcon.setVisibility(View.VISIBLE);
 					}
 				});
-				break;
+				if (question.type != 3) break;
 			// The four-option text layout's D tap follows the same two modes as the A to C
 			// handlers further down: accumulate letters for type 3, grade once otherwise.
 			case 5:

@@ -2,6 +2,7 @@ package com.alneren.tzzy;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentCallbacks2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -80,6 +81,7 @@ public class MainActivityTest {
         MainActivity home = open(1, "电工作业:低压电工", -1, -1, true);
         assertEquals("低压电工作业", home.mainTitle1.getText().toString());
 
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_COMPLETE); // left in the background short of memory
         home.findViewById(R.id.img1).performClick();
         Intent practice = started(home, PracticeActivity.class);
         assertEquals("选择题训练", practice.getStringExtra("title"));

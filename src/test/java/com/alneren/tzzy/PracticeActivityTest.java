@@ -109,23 +109,24 @@ public class PracticeActivityTest {
         back(review, "要退出错题复习吗？");
     }
 
-    /** A multi-choice question with a picture: D, then A, then the row bound again keeps both picks coloured. */
+    /** A multi-choice question with a picture: D, then B, both right, scores the row right and keeps both coloured when bound again. */
     @Test
-    public void pictureMultiChoiceRowKeepsDAndAWhenBoundAgain() {
+    public void pictureMultiChoiceRowTakesDAsOnePickAndKeepsItWhenBoundAgain() {
         String image = null;
         for (Bean bean : QuizDatabase.loadQuestionsByType(RuntimeEnvironment.getApplication(), TABLE, PART, 1)) {
             if (bean.img != null && !bean.img.isEmpty()) image = bean.img;
         }
         ArrayList<Bean> multi = QuizDatabase.loadQuestionsByChapterType(RuntimeEnvironment.getApplication(), "特种设备作业人员",
                 SafetyData.specialEquipmentJobs[0], SafetyData.specialEquipmentUnits[0][0], 3);
+        assertEquals("B、D", multi.get(0).corAns);
         multi.get(0).img = image;
         PracticeActivity practice = start("多选题训练", multi);
         row(practice, 0).findViewById(R.id.rip4).performClick();
-        row(practice, 0).findViewById(R.id.rip1).performClick();
+        row(practice, 0).findViewById(R.id.rip2).performClick();
+        assertEquals("正确：1    错误：0", practice.scoreText.getText().toString());
         ListView list = practice.findViewById(R.id.selction_lv);
         View again = list.getAdapter().getView(0, row(practice, 0), list);
-        Bean question = practice.questions.get(0);
-        assertEquals(question.corAns.contains("A"), shows(again.findViewById(R.id.rl_answer1).getBackground(), R.drawable.bg_answerright));
-        assertEquals(question.corAns.contains("D"), shows(again.findViewById(R.id.rl_answer4).getBackground(), R.drawable.bg_answerright));
+        assertTrue(shows(again.findViewById(R.id.rl_answer2).getBackground(), R.drawable.bg_answerright));
+        assertTrue(shows(again.findViewById(R.id.rl_answer4).getBackground(), R.drawable.bg_answerright));
     }
 }
