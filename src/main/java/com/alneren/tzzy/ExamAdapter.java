@@ -165,7 +165,11 @@ public final class ExamAdapter extends BaseAdapter {
             RippleView rip4 = null;
             if (!TextUtils.isEmpty(bean.answer4)) {
                 TextView answer4 = (TextView) item.findViewById(R.id.tv_answer4);
-                answer4.setText(bean.answer4);
+                if (bean.answer4.contains("src=iVB")) {
+                    answer4.setText("D");
+                } else {
+                    answer4.setText(bean.answer4);
+                }
                 selection4 = (PercentRelativeLayout) item.findViewById(R.id.rl_answer4);
                 rip4 = item.findViewById(R.id.rip4);
             }

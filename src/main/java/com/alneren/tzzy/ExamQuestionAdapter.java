@@ -147,7 +147,11 @@ public final class ExamQuestionAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(currentBean.answer4)) {
                 TextView optionD = convertView.findViewById(R.id.tv_answer4);
                 optionDLayout = convertView.findViewById(R.id.rl_answer4);
-                optionD.setText(currentBean.answer4);
+                if (currentBean.answer4.contains("src=iVB")) {
+                    optionD.setText("D");
+                } else {
+                    optionD.setText(currentBean.answer4);
+                }
                 optionD.setBackground(null);
                 optionDLayout.setBackgroundResource(R.drawable.bg_answernormal);
             } else {

@@ -295,7 +295,7 @@ public class PracticeActivity extends BaseActivity {
 		else holder.answer1Text.setText(question.answer1);
 
 		// Each option is checked on its own, so one question may mix letter-only and text options.
-		// answer4 is set as-is in the type 5 and 6 branches, without this check.
+		// answer4 gets the same check in the type 5 and 6 branches.
 		if (question.answer2.contains("src=iVB")) holder.answer2Text.setText("B");
 		else holder.answer2Text.setText(question.answer2);
 
@@ -321,7 +321,8 @@ public class PracticeActivity extends BaseActivity {
 				// later taps only recolour the row and overwrite answers with "D". A multi-choice
 				// question goes on to the four-option layout's D tap below.
 				final FourOptionImageHolder imageHolder = (FourOptionImageHolder) holder;
-				imageHolder.answer4Text.setText(question.answer4);
+				if (question.answer4.contains("src=iVB")) imageHolder.answer4Text.setText("D");
+				else imageHolder.answer4Text.setText(question.answer4);
 				imageHolder.ripple4.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -362,7 +363,8 @@ public class PracticeActivity extends BaseActivity {
 			// handlers further down: accumulate letters for type 3, grade once otherwise.
 			case 5:
 				final FourOptionHolder option4Holder = (FourOptionHolder) holder;
-				option4Holder.answer4Text.setText(question.answer4);
+				if (question.answer4.contains("src=iVB")) option4Holder.answer4Text.setText("D");
+				else option4Holder.answer4Text.setText(question.answer4);
 				option4Holder.ripple4.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {

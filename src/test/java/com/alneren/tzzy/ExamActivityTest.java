@@ -172,20 +172,25 @@ public class ExamActivityTest {
         for (int i = 0; i < 100; i++) assertEquals(i < 50 ? 2 : i < 90 ? 1 : 3, exam.allBeans.get(i).type);
         assertEquals("第91题(多选)", ((TextView) row(exam.lvQuestions, 90).findViewById(R.id.tv_question_index)).getText().toString());
         Bean reversed = exam.allBeans.get(90), part = exam.allBeans.get(91), extra = exam.allBeans.get(92);
+        Bean picture = exam.allBeans.get(50); // a single-choice question whose D is a picture answer shows D's letter
+        picture.answer4 = "D、src=iVBORw0KGgo";
+        assertEquals("D", ((TextView) row(exam.lvQuestions, 50).findViewById(R.id.tv_answer4)).getText().toString());
+        tap(exam, 50, wrong(picture));
         tap(exam, 90, new StringBuilder(right(reversed)).reverse().toString());
         tap(exam, 91, right(part).substring(1));
         String other = right(extra).contains("C") ? "B" : "C";
         tap(exam, 92, right(extra) + other);
         tap(exam, 93, "AA");
         exam.submitButton.performClick();
-        assertEquals("3", text(exam.cancelDialog, R.id.tv_answered_count));
-        assertEquals("97", text(exam.cancelDialog, R.id.tv_unanswered_count));
+        assertEquals("4", text(exam.cancelDialog, R.id.tv_answered_count));
+        assertEquals("96", text(exam.cancelDialog, R.id.tv_unanswered_count));
         exam.cancelDialog.findViewById(R.id.btn_incomplete_confirm).performClick();
         assertEquals("1", text(exam.scoreDialog, R.id.right_count));
         exam.scoreDialog.findViewById(R.id.tv_dialog_cancel).performClick();
-        assertEquals(2, exam.wrongBeans.size());
+        assertEquals(3, exam.wrongBeans.size());
+        assertEquals("D", ((TextView) row(exam.lvAnswerCard, 0).findViewById(R.id.tv_answer4)).getText().toString());
 
-        View review = row(exam.lvAnswerCard, 1);
+        View review = row(exam.lvAnswerCard, 2);
         assertEquals("第93题(多选)", ((TextView) review.findViewById(R.id.tv_question_index)).getText().toString());
         int[] texts = {R.id.tv_answer1, R.id.tv_answer2, R.id.tv_answer3, R.id.tv_answer4};
         for (int k = 0; k < 4; k++) {
@@ -197,7 +202,7 @@ public class ExamActivityTest {
         assertEquals("该题已收藏！", ShadowToast.getTextOfLatestToast());
         assertEquals(extra.question, QuizDatabase.loadQuestionsByChapter(exam, "特种设备作业人员", "特种设备安全管理", "特种设备安全管理").get(0).question);
         // that row's view, bound again to the first wrong question (fewer picks), keeps none of its borders
-        exam.lvAnswerCard.getAdapter().getView(0, review, exam.lvAnswerCard);
+        exam.lvAnswerCard.getAdapter().getView(1, review, exam.lvAnswerCard);
         for (int k = 0; k < 4; k++) {
             assertEquals(right(part).substring(1).contains("" + (char) ('A' + k)), shows(review.findViewById(texts[k]).getBackground(), R.drawable.text_border));
         }

@@ -109,7 +109,7 @@ public class PracticeActivityTest {
         back(review, "要退出错题复习吗？");
     }
 
-    /** A multi-choice question with a picture: D, then B, both right, scores the row right and keeps both coloured when bound again. */
+    /** A multi-choice question with a picture (and D a picture answer): D, then B, both right, scores the row right and keeps both coloured when bound again. */
     @Test
     public void pictureMultiChoiceRowTakesDAsOnePickAndKeepsItWhenBoundAgain() {
         String image = null;
@@ -120,7 +120,9 @@ public class PracticeActivityTest {
                 SafetyData.specialEquipmentJobs[0], SafetyData.specialEquipmentUnits[0][0], 3);
         assertEquals("B、D", multi.get(0).corAns);
         multi.get(0).img = image;
+        multi.get(0).answer4 = "D、src=" + image.split(".jpg=")[1]; // a picture answer shows its letter
         PracticeActivity practice = start("多选题训练", multi);
+        assertEquals("D", ((TextView) row(practice, 0).findViewById(R.id.tv_answer4)).getText().toString());
         row(practice, 0).findViewById(R.id.rip4).performClick();
         row(practice, 0).findViewById(R.id.rip2).performClick();
         assertEquals("正确：1    错误：0", practice.scoreText.getText().toString());
