@@ -248,7 +248,7 @@ public final class AdLoader {
             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError error) {
                 boolean tooEarly = SafetyData.isBeforeCutoffDate();
                 if (!tooEarly && !QuizUtils.isNetworkAvailable(context)) {
-                    ToastUtil.makeText(context, "", 1).show();
+                    ToastUtil.normal(context, "", 1).show();
                 }
 
                 launchMain(context);
@@ -259,7 +259,7 @@ public final class AdLoader {
             public void onSplashLoadFail(CSJAdError error) {
                 boolean tooEarly = SafetyData.isBeforeCutoffDate();
                 if (!tooEarly && !QuizUtils.isNetworkAvailable(context)) {
-                    ToastUtil.makeText(context, "", 1).show();
+                    ToastUtil.normal(context, "", 1).show();
                 }
 
                 launchMain(context);

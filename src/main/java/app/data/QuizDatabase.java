@@ -206,7 +206,7 @@ public final class QuizDatabase {
     public static ArrayList<Bean> loadQuestionsByType(Context context, String tableName, String partName, int type) {
         final SQLiteDatabase database = openMainDatabase(context);
         if (partName == null) {
-            ToastUtil.makeText(context, "", 0).show();
+            ToastUtil.normal(context, "", 0).show();
             return null;
         }
 
@@ -242,7 +242,7 @@ public final class QuizDatabase {
     public static ArrayList<Bean> loadQuestionsByChapterType(Context context, String tableName, String partName, String chapter, int type) {
         final SQLiteDatabase database = openMainDatabase(context);
         if (partName == null || chapter == null) {
-            ToastUtil.makeText(context, "", 0).show();
+            ToastUtil.normal(context, "", 0).show();
             return null;
         }
 

@@ -38,6 +38,6 @@ public final class AccountUnbindListener implements OnCompleteListener<Void> {
         activity.nickNameText.setText("未登录");
         activity.userContentText.setText("华为帐号：未登录");
         activity.loginButton.setImageResource(R.drawable.login);
-        ToastUtil.makeText(activity, "已清除华为帐号信息！", Toast.LENGTH_SHORT).show();
+        ToastUtil.normal(activity, "已清除华为帐号信息！", Toast.LENGTH_SHORT).show();
     }
 }

@@ -41,7 +41,7 @@ public final class ExamSubmitClickListener implements View.OnClickListener {
 			activity.lvAnswerCard.setVisibility(View.VISIBLE);
 			activity.examMode = true;
 		} else {
-			ToastUtil.makeToast(activity, "全部正确哦,您是个天才!", Toast.LENGTH_LONG).show();
+			ToastUtil.normal(activity, "全部正确哦,您是个天才!", Toast.LENGTH_LONG).show();
 			activity.finish();
 		}
 	}

@@ -47,13 +47,13 @@ public final class FirstMainItemClickListener implements AdapterView.OnItemClick
         if (Myapp.appMode == 6 && (instance.selectedIndex == 6 && position == 0
                 || instance.selectedIndex == 8 && position == 1)) {
 
-            ToastUtil.toastText(activity, "很抱歉目前该题库数目为0!", Toast.LENGTH_SHORT).show();
+            ToastUtil.normal(activity, "很抱歉目前该题库数目为0!", Toast.LENGTH_SHORT).show();
         } else {
             if (Myapp.appMode == 6) {
                 // Shows the text after the first colon, which is the type name as long as the item
                 // name has no colon. The part and chapter extras pass selectedIndex and position
                 // on to MainActivity.
-                ToastUtil.toastText(activity, typeName.split(":")[1], Toast.LENGTH_SHORT).show();
+                ToastUtil.normal(activity, typeName.split(":")[1], Toast.LENGTH_SHORT).show();
                 int part = instance.selectedIndex;
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.putExtra("title", typeName);

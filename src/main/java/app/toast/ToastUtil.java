@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alneren.tzzy.R;
+
 /**
  * The app's toasts: a plain variant and the info, success and warning variants, each a Toast
  * whose view shows the variant's icon on the variant's colour. The duration is handed to the
@@ -30,15 +32,15 @@ public final class ToastUtil {
     }
 
     public static Toast info(Context context, CharSequence text, int duration) {
-        return custom(context, text, context.getDrawable(ToastIcons.ic_info_outline_white_48dp), infoColor, duration);
+        return custom(context, text, context.getDrawable(R.drawable.ic_info_outline_white_48dp), infoColor, duration);
     }
 
     public static Toast success(Context context, CharSequence text, int duration) {
-        return custom(context, text, context.getDrawable(ToastIcons.ic_check_white_48dp), successColor, duration);
+        return custom(context, text, context.getDrawable(R.drawable.ic_check_white_48dp), successColor, duration);
     }
 
     public static Toast warning(Context context, CharSequence text, int duration) {
-        return custom(context, text, context.getDrawable(ToastIcons.ic_error_outline_white_48dp), warningColor, duration);
+        return custom(context, text, context.getDrawable(R.drawable.ic_error_outline_white_48dp), warningColor, duration);
     }
 
     public static Toast custom(Context context, CharSequence text, Drawable icon, int tintColor, int duration) {
@@ -67,47 +69,5 @@ public final class ToastUtil {
         view.addView(textView);
         toast.setView(view);
         return toast;
-    }
-
-    // The names the screens call, each one of the variants above.
-
-    public static Toast makeText(Context context, CharSequence text, int duration) {
-        return normal(context, text, duration);
-    }
-
-    public static Toast makeToast(Context context, CharSequence text, int duration) {
-        return normal(context, text, duration);
-    }
-
-    public static Toast toastText(Context context, CharSequence text, int duration) {
-        return normal(context, text, duration);
-    }
-
-    public static Toast makeCustom(Context context, CharSequence text, int duration) {
-        return normal(context, text, duration);
-    }
-
-    public static Toast makeInfo(Context context, CharSequence text, int duration) {
-        return info(context, text, duration);
-    }
-
-    public static Toast makeInfoToast(Context context, CharSequence text, int duration) {
-        return info(context, text, duration);
-    }
-
-    public static Toast makeTip(Context context, CharSequence text, int duration) {
-        return info(context, text, duration);
-    }
-
-    public static Toast makeSuccess(Context context, CharSequence text, int duration) {
-        return success(context, text, duration);
-    }
-
-    public static Toast makeSuccessText(Context context, CharSequence text, int duration) {
-        return success(context, text, duration);
-    }
-
-    public static Toast makeWarning(Context context, CharSequence text, int duration) {
-        return warning(context, text, duration);
     }
 }

@@ -66,11 +66,11 @@ public class AccountActivity extends AppCompatActivity {
         HuaweiIdAuthParams authParams = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM).setIdToken().setAccessToken().createParams();
         Intent signInIntent = HuaweiIdAuthManager.getService(this, authParams).getSignInIntent();
         startActivityForResult(signInIntent, REQ_SIGN_IN);
-        ToastUtil.makeToast(this, "正在登录，请稍后", Toast.LENGTH_SHORT).show();
+        ToastUtil.normal(this, "正在登录，请稍后", Toast.LENGTH_SHORT).show();
     }
 
     public final void startPurchase() {
-        ToastUtil.makeInfoToast(this, "正在拉起华为收银台，请稍后！", Toast.LENGTH_SHORT).show();
+        ToastUtil.info(this, "正在拉起华为收银台，请稍后！", Toast.LENGTH_SHORT).show();
         PurchaseIntentReq req = new PurchaseIntentReq();
         req.setProductId("TZ_001");
         req.setPriceType(1);
@@ -84,10 +84,10 @@ public class AccountActivity extends AppCompatActivity {
                     try {
                         status.startResolutionForResult(AccountActivity.this, 4002);
                     } catch (IntentSender.SendIntentException exp) {
-                        ToastUtil.makeToast(AccountActivity.this, "调用华为支付失败，请检查华为移动服务是否被启用", Toast.LENGTH_SHORT).show();
+                        ToastUtil.normal(AccountActivity.this, "调用华为支付失败，请检查华为移动服务是否被启用", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ToastUtil.makeToast(AccountActivity.this, "调用华为支付失败，请检查华为移动服务是否被启用", Toast.LENGTH_SHORT).show();
+                    ToastUtil.normal(AccountActivity.this, "调用华为支付失败，请检查华为移动服务是否被启用", Toast.LENGTH_SHORT).show();
                 }
                 donateButton.setEnabled(true);
             }
@@ -95,7 +95,7 @@ public class AccountActivity extends AppCompatActivity {
             @Override
             public void onFailure(Exception e) {
                 donateButton.setEnabled(true);
-                ToastUtil.makeToast(AccountActivity.this, "调用华为支付失败，请检查华为移动服务是否被启用", Toast.LENGTH_SHORT).show();
+                ToastUtil.normal(AccountActivity.this, "调用华为支付失败，请检查华为移动服务是否被启用", Toast.LENGTH_SHORT).show();
                 if (e instanceof IapApiException) {
                     IapApiException iapApiException = (IapApiException) e;
                     Status status = iapApiException.getStatus();
@@ -110,10 +110,10 @@ public class AccountActivity extends AppCompatActivity {
         int id = v.getId();
         if (id == R.id.login) {
             if ("未登录".equals(nickNameText.getText())) {
-                ToastUtil.makeToast(this, "正在拉起登录，请稍后", Toast.LENGTH_SHORT).show();
+                ToastUtil.normal(this, "正在拉起登录，请稍后", Toast.LENGTH_SHORT).show();
                 startSignIn();
             } else {
-                ToastUtil.makeToast(this, "正在注销登录，请稍后", Toast.LENGTH_SHORT).show();
+                ToastUtil.normal(this, "正在注销登录，请稍后", Toast.LENGTH_SHORT).show();
                 HuaweiIdAuthParams authParams = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM).setIdToken().setAccessToken().createParams();
                 HuaweiIdAuthService service = HuaweiIdAuthManager.getService(this, authParams);
                 Task<Void> signOutTask = service.signOut();
@@ -124,7 +124,7 @@ public class AccountActivity extends AppCompatActivity {
         } else if (id == R.id.donate) {
             v.setEnabled(false);
             if (Myapp.authorized && Myapp.isPaidUser()) {
-                ToastUtil.makeInfoToast(this, "亲，您已经打赏过了哦", Toast.LENGTH_SHORT).show();
+                ToastUtil.info(this, "亲，您已经打赏过了哦", Toast.LENGTH_SHORT).show();
                 v.setEnabled(true);
             } else {
                 donatePending = true;
@@ -142,7 +142,7 @@ public class AccountActivity extends AppCompatActivity {
         if (requestCode == REQ_SIGN_IN) {
             Task<AuthHuaweiId> task = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
             if (task.isSuccessful()) {
-                ToastUtil.makeInfoToast(this, "登录成功", Toast.LENGTH_SHORT).show();
+                ToastUtil.info(this, "登录成功", Toast.LENGTH_SHORT).show();
                 Myapp.huaweiAuthId = task.getResult();
                 Myapp.authorized = true;
                 String displayName = Myapp.huaweiAuthId.getDisplayName();
@@ -166,14 +166,14 @@ public class AccountActivity extends AppCompatActivity {
                 }
 
             } else {
-                ToastUtil.makeToast(this, "登录失败,请重试！", Toast.LENGTH_SHORT).show();
+                ToastUtil.normal(this, "登录失败,请重试！", Toast.LENGTH_SHORT).show();
                 ApiException apiException = (ApiException) task.getException();
                 apiException.getStatusCode();
             }
             return;
         } else if (requestCode == REQ_DONATE) {
             if (data == null) {
-                ToastUtil.makeToast(AccountActivity.this, "打赏异常", Toast.LENGTH_SHORT).show();
+                ToastUtil.normal(AccountActivity.this, "打赏异常", Toast.LENGTH_SHORT).show();
                 donateButton.setEnabled(true);
                 return;
             }
@@ -184,7 +184,7 @@ public class AccountActivity extends AppCompatActivity {
                 case OrderStatusCode.ORDER_STATE_SUCCESS:
                     String originalJson = purchaseResultInfo.getInAppPurchaseData();
                     String signature = purchaseResultInfo.getInAppDataSignature();
-                    ToastUtil.makeInfoToast(AccountActivity.this, "打赏成功", Toast.LENGTH_SHORT).show();
+                    ToastUtil.info(AccountActivity.this, "打赏成功", Toast.LENGTH_SHORT).show();
                     Myapp.userType = 1;
                     donateContentText.setText("打赏情况：已打赏");
                     donateButton.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class AccountActivity extends AppCompatActivity {
                     autoLoginPrefs.edit().putBoolean("Auto", true).commit();
                     break;
                 case OrderStatusCode.ORDER_PRODUCT_OWNED:
-                    ToastUtil.makeInfoToast(this, "亲，您已经打赏过了哦", Toast.LENGTH_SHORT).show();
+                    ToastUtil.info(this, "亲，您已经打赏过了哦", Toast.LENGTH_SHORT).show();
                     Myapp.userType = 1;
                     donateContentText.setText("打赏情况：已打赏");
                     donateButton.setVisibility(View.GONE);
@@ -204,11 +204,11 @@ public class AccountActivity extends AppCompatActivity {
                     break;
 
                 case OrderStatusCode.ORDER_STATE_FAILED:
-                    ToastUtil.makeToast(AccountActivity.this, "打赏失败", Toast.LENGTH_SHORT).show();
+                    ToastUtil.normal(AccountActivity.this, "打赏失败", Toast.LENGTH_SHORT).show();
                     donateButton.setEnabled(true);
                     break;
                 case OrderStatusCode.ORDER_STATE_CANCEL:
-                    ToastUtil.makeToast(AccountActivity.this, "打赏已取消！", Toast.LENGTH_SHORT).show();
+                    ToastUtil.normal(AccountActivity.this, "打赏已取消！", Toast.LENGTH_SHORT).show();
                     donateButton.setEnabled(true);
                     break;
                 default:

@@ -70,10 +70,10 @@ public class CertificateActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_certificate);
         if (QuizUtils.isNetworkAvailable(this)) {
-            ToastUtil.makeInfoToast(this, "正在加载页面,请稍后!", Toast.LENGTH_SHORT).show();
+            ToastUtil.info(this, "正在加载页面,请稍后!", Toast.LENGTH_SHORT).show();
         } else {
             if (!SafetyData.isBeforeCutoffDate()) {
-                ToastUtil.makeToast(this, "当前无网络连接,请确认你的网络数据是否已打开!", Toast.LENGTH_SHORT).show();
+                ToastUtil.normal(this, "当前无网络连接,请确认你的网络数据是否已打开!", Toast.LENGTH_SHORT).show();
             }
         }
         bannerContainer = findViewById(R.id.banner);

@@ -40,7 +40,7 @@ public final class CollectToggleListener implements View.OnClickListener {
                         , adapter.activity.table, adapter.activity.subPart
                         , adapter.activity.chapter, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_unselect);
-                    ToastUtil.makeInfo(adapter.activity, "该题已取消收藏！", Toast
+                    ToastUtil.info(adapter.activity, "该题已取消收藏！", Toast
                             .LENGTH_SHORT).show();
                     bean.collection_flag = false;
                     PracticeActivity.updateCollection(adapter.activity, bean, false);
@@ -48,7 +48,7 @@ public final class CollectToggleListener implements View.OnClickListener {
             } else if (QuizDatabase.deleteQuestion(adapter.activity.database
                     , adapter.activity.table, adapter.activity.part, bean)) {
                 ((ImageView) v).setImageResource(R.drawable.star_unselect);
-                ToastUtil.makeInfo(adapter.activity, "该题已取消收藏！", Toast
+                ToastUtil.info(adapter.activity, "该题已取消收藏！", Toast
                         .LENGTH_SHORT).show();
                 bean.collection_flag = false;
                 PracticeActivity.updateCollection(adapter.activity, bean, false);
@@ -59,7 +59,7 @@ public final class CollectToggleListener implements View.OnClickListener {
                         , adapter.activity.table, adapter.activity.subPart
                         , adapter.activity.chapter, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_select);
-                    ToastUtil.makeSuccessText(adapter.activity, "该题已收藏！", Toast
+                    ToastUtil.success(adapter.activity, "该题已收藏！", Toast
                             .LENGTH_SHORT).show();
                     bean.collection_flag = true;
                     PracticeActivity.updateCollection(adapter.activity, bean, true);
@@ -68,7 +68,7 @@ public final class CollectToggleListener implements View.OnClickListener {
                 if (QuizDatabase.insertQuestion(adapter.activity.database
                         , adapter.activity.table, adapter.activity.part, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_select);
-                    ToastUtil.makeSuccessText(adapter.activity, "错题已收藏！", Toast
+                    ToastUtil.success(adapter.activity, "错题已收藏！", Toast
                             .LENGTH_SHORT).show();
                     bean.collection_flag = true;
                     PracticeActivity.updateCollection(adapter.activity, bean, true);

@@ -35,7 +35,7 @@ public final class CollectToggleListenerB implements View.OnClickListener {
                 if (QuizDatabase.deleteChapterQuestion(adapter.activity.database
                         , adapter.activity.table, adapter.activity.subPart, adapter.activity.chapter, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_unselect);
-                    ToastUtil.makeInfo(adapter.activity, "该题已取消收藏！", Toast.LENGTH_SHORT).show();
+                    ToastUtil.info(adapter.activity, "该题已取消收藏！", Toast.LENGTH_SHORT).show();
                     // Flipped only inside the success branch, so a tap whose delete fails can be
                     // retried and will again take the removal path.
                     bean.collection_flag = false;
@@ -44,7 +44,7 @@ public final class CollectToggleListenerB implements View.OnClickListener {
             } else if (QuizDatabase.deleteQuestion(adapter.activity.database
                     , adapter.activity.table, adapter.activity.part, bean)) {
                 ((ImageView) v).setImageResource(R.drawable.star_unselect);
-                ToastUtil.makeInfo(adapter.activity, "该题已取消收藏！", Toast.LENGTH_SHORT).show();
+                ToastUtil.info(adapter.activity, "该题已取消收藏！", Toast.LENGTH_SHORT).show();
                 bean.collection_flag = false;
                 PracticeActivity.updateCollection(adapter.activity, bean, false);
             }
@@ -53,7 +53,7 @@ public final class CollectToggleListenerB implements View.OnClickListener {
                 if (QuizDatabase.insertChapterQuestion(adapter.activity.database
                         , adapter.activity.table, adapter.activity.subPart, adapter.activity.chapter, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_select);
-                    ToastUtil.makeSuccessText(adapter.activity, "该题已收藏！", Toast.LENGTH_SHORT).show();
+                    ToastUtil.success(adapter.activity, "该题已收藏！", Toast.LENGTH_SHORT).show();
                     bean.collection_flag = true;
                     PracticeActivity.updateCollection(adapter.activity, bean, true);
                 }
@@ -63,7 +63,7 @@ public final class CollectToggleListenerB implements View.OnClickListener {
                 // false, with no toast.
                 if (QuizDatabase.insertQuestion(adapter.activity.database, adapter.activity.table, adapter.activity.part, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_select);
-                    ToastUtil.makeSuccessText(adapter.activity, "错题已收藏！", Toast.LENGTH_SHORT).show();
+                    ToastUtil.success(adapter.activity, "错题已收藏！", Toast.LENGTH_SHORT).show();
                     bean.collection_flag = true;
                     PracticeActivity.updateCollection(adapter.activity, bean, true);
                 }

@@ -229,7 +229,7 @@ public class ExamActivity extends BaseActivity {
                 super.handleMessage(m);
                 if (m.what != 0) return;
                 submitButton.setVisibility(View.VISIBLE);
-                ToastUtil.makeInfo(ExamActivity.this, "点击右上角的考卷按钮交卷！", 5000).show();
+                ToastUtil.info(ExamActivity.this, "点击右上角的考卷按钮交卷！", 5000).show();
             }
         };
         answerAdapter = new ExamAdapter(this);
@@ -282,9 +282,9 @@ public class ExamActivity extends BaseActivity {
         if (!SafetyData.isBeforeCutoffDate() && !QuizUtils.isNetworkAvailable(this)) {
             // The full exam is refused only when the cutoff has passed and there is no network;
             // reviewingWrong can still block it, and only the last branch redraws.
-            ToastUtil.makeInfo(this, "当前网络不可用,无法下载模拟考试数据!", 30000).show();
+            ToastUtil.info(this, "当前网络不可用,无法下载模拟考试数据!", 30000).show();
         } else if (reviewingWrong) {
-            ToastUtil.makeWarning(this, "浏览错题状态，无法激活考试功能，请先返回考试页面！", 3000).show();
+            ToastUtil.warning(this, "浏览错题状态，无法激活考试功能，请先返回考试页面！", 3000).show();
         } else {
 // 关闭全屏 FLAG_FULLSCREEN
             WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -346,7 +346,7 @@ public class ExamActivity extends BaseActivity {
                 countDownView.timer = new Timer();
                 countDownView.timer.schedule(new CountDownTask(countDownView), 0L, 1000L);
             }
-            ToastUtil.makeSuccess(this, "已激活完整考试功能，试题已刷新！", 3000).show();
+            ToastUtil.success(this, "已激活完整考试功能，试题已刷新！", 3000).show();
         }
         // Built once; setCancelable(false) means the back key won't close it, leaving the exit and
         // cancel buttons to dismiss it.

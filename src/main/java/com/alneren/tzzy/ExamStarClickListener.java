@@ -33,7 +33,7 @@ public final class ExamStarClickListener implements View.OnClickListener {
             if (Myapp.appMode == 6) {
                 if (QuizDatabase.deleteChapterQuestion(adapter.examActivity.database, adapter.examActivity.subject, adapter.examActivity.part, adapter.examActivity.chapter, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_unselect);
-                    ToastUtil.makeInfo(adapter.examActivity, "该题已取消收藏！", 0).show();
+                    ToastUtil.info(adapter.examActivity, "该题已取消收藏！", 0).show();
                     bean.collection_flag = false;
                     ExamActivity.setBeanChecked(adapter.examActivity, bean, false);
                 }
@@ -42,7 +42,7 @@ public final class ExamStarClickListener implements View.OnClickListener {
                 // chapter.
                 if (QuizDatabase.deleteQuestion(adapter.examActivity.database, adapter.examActivity.subject, adapter.examActivity.info, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_unselect);
-                    ToastUtil.makeInfo(adapter.examActivity, "该题已取消收藏！", 0).show();
+                    ToastUtil.info(adapter.examActivity, "该题已取消收藏！", 0).show();
                     bean.collection_flag = false;
                     ExamActivity.setBeanChecked(adapter.examActivity, bean, false);
                 }
@@ -52,7 +52,7 @@ public final class ExamStarClickListener implements View.OnClickListener {
             if (Myapp.appMode == 6) {
                 if (QuizDatabase.insertChapterQuestion(adapter.examActivity.database, adapter.examActivity.subject, adapter.examActivity.part, adapter.examActivity.chapter, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_select);
-                    ToastUtil.makeSuccess(adapter.examActivity, "该题已收藏！", 0).show();
+                    ToastUtil.success(adapter.examActivity, "该题已收藏！", 0).show();
                     bean.collection_flag = true;
                     ExamActivity.setBeanChecked(adapter.examActivity, bean, true);
                 }
@@ -61,7 +61,7 @@ public final class ExamStarClickListener implements View.OnClickListener {
                 // save.
                 if (QuizDatabase.insertQuestion(adapter.examActivity.database, adapter.examActivity.subject, adapter.examActivity.info, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_select);
-                    ToastUtil.makeSuccess(adapter.examActivity, "错题已收藏！", 0).show();
+                    ToastUtil.success(adapter.examActivity, "错题已收藏！", 0).show();
                     bean.collection_flag = true;
                     ExamActivity.setBeanChecked(adapter.examActivity, bean, true);
                 }

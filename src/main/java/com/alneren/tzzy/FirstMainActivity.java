@@ -203,7 +203,7 @@ public class FirstMainActivity extends BaseActivity {
                 pileLayout.setVisibility(View.VISIBLE);
                 showCategory(0);
                 typeSelectView.setVisibility(View.GONE);
-                ToastUtil.makeTip(this,"左右滑动顶部图片可切换考试科目",Toast.LENGTH_LONG).show();
+                ToastUtil.info(this,"左右滑动顶部图片可切换考试科目",Toast.LENGTH_LONG).show();
 
                 break;
             case R.id.high:
@@ -225,7 +225,7 @@ public class FirstMainActivity extends BaseActivity {
                 pileLayout2.setVisibility(View.VISIBLE);
                 showCategory(0);
                 typeSelectView.setVisibility(View.GONE);
-                ToastUtil.makeTip(this,"左右滑动顶部图片可切换考试科目",Toast.LENGTH_LONG).show();
+                ToastUtil.info(this,"左右滑动顶部图片可切换考试科目",Toast.LENGTH_LONG).show();
                 break;
 
             case R.id.tzsb:
@@ -239,7 +239,7 @@ public class FirstMainActivity extends BaseActivity {
                 pileLayout3.setVisibility(View.VISIBLE);
                 showCategory(0);
                 typeSelectView.setVisibility(View.GONE);
-                ToastUtil.makeTip(this,"左右滑动顶部的图片可切换考试科目",Toast.LENGTH_LONG).show();
+                ToastUtil.info(this,"左右滑动顶部的图片可切换考试科目",Toast.LENGTH_LONG).show();
                 break;
 
             case R.id.aqjgz:
@@ -282,7 +282,7 @@ public class FirstMainActivity extends BaseActivity {
      * ArrayIndexOutOfBoundsException.
      */
     public final void openExamPage(String title) {
-        ToastUtil.makeInfo(this, title.split(":")[1], Toast.LENGTH_SHORT).show();
+        ToastUtil.info(this, title.split(":")[1], Toast.LENGTH_SHORT).show();
         Intent it = new Intent(FirstMainActivity.this, MainActivity.class);
         it.putExtra("title", title);
         startActivity(it);

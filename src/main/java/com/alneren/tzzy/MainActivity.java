@@ -276,11 +276,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                             intent01.putExtra("part", parts[partIndex]);
                             intent01.putExtra("chapter", units[partIndex][chapterIndex]);
                         } else {
-                            ToastUtil.makeText(this, "获取考试分类失败，请重启程序！", 0).show();
+                            ToastUtil.normal(this, "获取考试分类失败，请重启程序！", 0).show();
                             return;
                         }
                     } else {
-                        ToastUtil.makeText(this, "获取考试分类失败，请重启程序！", 0).show();
+                        ToastUtil.normal(this, "获取考试分类失败，请重启程序！", 0).show();
                         return;
                     }
                 } else {
@@ -310,11 +310,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                             intent02.putExtra("part", parts2[partIndex]);
                             intent02.putExtra("chapter", units2[partIndex][chapterIndex]);
                         } else {
-                            ToastUtil.makeText(this, "获取考试分类失败，请重启程序！", 0).show();
+                            ToastUtil.normal(this, "获取考试分类失败，请重启程序！", 0).show();
                             return;
                         }
                     } else {
-                        ToastUtil.makeText(this, "获取考试分类失败，请重启程序！", 0).show();
+                        ToastUtil.normal(this, "获取考试分类失败，请重启程序！", 0).show();
                         return;
                     }
                 } else {
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                             return;
                         }
                     }
-                    ToastUtil.makeText(this, "获取考试分类失败，请重启程序！", 0).show();
+                    ToastUtil.normal(this, "获取考试分类失败，请重启程序！", 0).show();
                 } else {
                     Intent intent04 = new Intent(this, ExamActivity.class);
                     intent04.putExtra("info", category + ":" + subject);
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     // Mode 6 loads by part and chapter, which both need their extra, as in
                     // clickImage; other modes load by category and subject.
                     if (partIndex == -1 || chapterIndex == -1) {
-                        ToastUtil.makeText(this, "获取考试分类失败，请重启程序！", 0).show();
+                        ToastUtil.normal(this, "获取考试分类失败，请重启程序！", 0).show();
                         return;
                     }
                     datas = QuizDatabase.loadQuestionsByChapter(
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     intent.putExtra("table", category);
                     startActivity(intent);
                 } else {
-                    ToastUtil.makeText(this, "模拟考试后选择浏览错题，点亮错题右上角星标进行收藏！",
+                    ToastUtil.normal(this, "模拟考试后选择浏览错题，点亮错题右上角星标进行收藏！",
                             0).show();
                 }
                 break;
@@ -486,7 +486,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 // "info".
                 if (Myapp.appMode == 6) {
                     if (partIndex == -1 || chapterIndex == -1) {
-                        ToastUtil.makeText(this, "获取考试分类失败，请重启程序！", 0).show();
+                        ToastUtil.normal(this, "获取考试分类失败，请重启程序！", 0).show();
                         return;
                     }
                     intent2.putExtra("part", parts[partIndex]);
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
      */
     public void gotoExam(View view) {
         if (partIndex == -1 || chapterIndex == -1) {
-            ToastUtil.makeText(this, "获取考试分类失败，请重启程序！", 0).show();
+            ToastUtil.normal(this, "获取考试分类失败，请重启程序！", 0).show();
             return;
         }
         Intent intent = new Intent(this, ExamActivity.class);

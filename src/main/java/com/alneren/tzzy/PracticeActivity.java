@@ -38,7 +38,6 @@ import app.listener.BeanNoComparator;
 import app.listener.PracticeDismissListener;
 import app.listener.PracticeInterstitialListener;
 import app.listener.PracticeRemoveAdListener;
-import app.toast.ToastIcons;
 import app.toast.ToastUtil;
 
 import com.andexert.library.RippleView;
@@ -1818,7 +1817,7 @@ public class PracticeActivity extends BaseActivity {
 				// whatever they held before.
 				int textColor = ToastUtil.textColor;
 				ToastUtil.custom(this, "题目数据加载失败或为空",
-						getDrawable(ToastIcons.ic_info_outline_white_48dp), ToastUtil.infoColor, Toast.LENGTH_LONG).show();
+						getDrawable(R.drawable.ic_info_outline_white_48dp), ToastUtil.infoColor, Toast.LENGTH_LONG).show();
 			}
 		}
 		// invalidateViews redraws the visible rows, so bindItem repaints them from the current

@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity implements PolicyManager.Callba
         }
 
         // 启动题库初始化
-        ToastUtil.makeText(this,"正在初始化题库,请稍后!",Toast.LENGTH_LONG).show();
+        ToastUtil.normal(this,"正在初始化题库,请稍后!",Toast.LENGTH_LONG).show();
         // Question-bank loading runs on its own thread while the consent dialog is up, so it
         // proceeds whether or not the user has answered.
         new SplashLoadThread(this).start();
@@ -169,7 +169,7 @@ public class SplashActivity extends BaseActivity implements PolicyManager.Callba
     @Override
     public final void onPolicyResult(boolean passed) {
         if (!passed) {
-            ToastUtil.makeCustom(this,"已拒绝，软件关闭！",3000).show();
+            ToastUtil.normal(this,"已拒绝，软件关闭！",3000).show();
             finish();
             return;
         }

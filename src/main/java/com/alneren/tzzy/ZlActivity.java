@@ -180,7 +180,7 @@ public class ZlActivity extends BaseActivity {
 							// For a repeated keyword the stored results are reused; with several
 							// results, the panel is simply shown again, scrolled to the top.
 							if (searchResult.equals(lastKeyword)) {
-								if (searchResults.isEmpty()) {ToastUtil.makeCustom(ZlActivity.this,"题库中没有找到相关的题目!",Toast.LENGTH_SHORT).show();}
+								if (searchResults.isEmpty()) {ToastUtil.normal(ZlActivity.this,"题库中没有找到相关的题目!",Toast.LENGTH_SHORT).show();}
 								else if (searchResults.size() == 1) {
 									// The single hit is placed by its type: 1 goes to tab 0, 2
 									// goes to tab 1, and anything else goes to the multiple-choice
@@ -243,12 +243,12 @@ public class ZlActivity extends BaseActivity {
 								// keyword only shows the toast again.
 								lastKeyword = searchResult;
 								if (searchResults.isEmpty()) {
-									ToastUtil.makeCustom(ZlActivity.this,"题库中没有找到相关的题目!",Toast.LENGTH_SHORT).show();
+									ToastUtil.normal(ZlActivity.this,"题库中没有找到相关的题目!",Toast.LENGTH_SHORT).show();
 								} else if (searchResults.size() == 1) {
 									int index=Integer.parseInt(searchResults.get(0).No);
 									// Beyond position 200 a toast warns that the smooth scroll may
 									// take a while.
-									if(index>200){ToastUtil.makeCustom(ZlActivity.this,"正在检索结果，请稍等!",3000).show();}
+									if(index>200){ToastUtil.normal(ZlActivity.this,"正在检索结果，请稍等!",3000).show();}
 									if (searchResults.get(0).type == 1) {
 										viewPager.setCurrentItem(0);
 										singleChoiceFragment.listView.smoothScrollToPosition(index-1);
