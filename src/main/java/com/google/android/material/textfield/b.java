@@ -26,11 +26,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.view.ViewCompat;
 import androidx.legacy.widget.Space;
 
-import java.util.ArrayList;
+import com.google.android.material.R;
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.animation.AnimatorSetCompat;
 
-import animation.AnimatorUtils;
-import animation.MotionInterpolators;
-import resources.Dimens;
+import java.util.ArrayList;
 
 public final class b {
     /**
@@ -83,7 +83,7 @@ public final class b {
     public b(TextInputLayout textInputLayout) {
         a = textInputLayout.getContext();
         this.b_3 = textInputLayout;
-        h = a.getResources().getDimensionPixelSize(Dimens.design_textinput_caption_translate_y);
+        h = a.getResources().getDimensionPixelSize(R.dimen.design_textinput_caption_translate_y);
     }
 
     public final void a(TextView indicatorView, int index) {
@@ -173,7 +173,7 @@ public final class b {
             ObjectAnimator captionAnimator =
                     ObjectAnimator.ofFloat(captionView, View.ALPHA, captionVisible ? 1f : 0f);
             captionAnimator.setDuration(167L);
-            captionAnimator.setInterpolator(MotionInterpolators.LINEAR_INTERPOLATOR);
+            captionAnimator.setInterpolator(AnimationUtils.LINEAR_INTERPOLATOR);
             animatorList.add(captionAnimator);
 
             if (captionViewId
@@ -181,7 +181,7 @@ public final class b {
                 ObjectAnimator captionYAnimator =
                         ObjectAnimator.ofFloat(captionView, View.TRANSLATION_Y, -h, 0f);
                 captionYAnimator.setDuration(217L);
-                captionYAnimator.setInterpolator(MotionInterpolators.LINEAR_OUT_SLOW_IN_INTERPOLATOR);
+                captionYAnimator.setInterpolator(AnimationUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR);
                 animatorList.add(captionYAnimator);
             }
         }
@@ -301,7 +301,7 @@ public final class b {
                     1,
                     indicatorViewIdCurrent,
                     indicatorViewIdNew);
-            AnimatorUtils.playTogether(animatorSet, animatorList);
+            AnimatorSetCompat.playTogether(animatorSet, animatorList);
             final TextView captionViewToHide = f(indicatorViewIdCurrent);
             final TextView captionViewToShow = f(indicatorViewIdNew);
             animatorSet.addListener(

@@ -1,6 +1,0 @@
-package resources;
-
-public class Dimens {
-    public static final int design_textinput_caption_translate_y =
-            com.google.android.material.R.dimen.design_textinput_caption_translate_y;
-}
