@@ -74,8 +74,8 @@ public final class QuestionAdapter extends BaseAdapter {
             if (ans.length == 2) {
                 view = View.inflate(mA, R.layout.item_judge, null);
 
-                tv_answer1 = (TextView) view.findViewById(R.id.tv_answer1);
-                TextView tv_answer2 = (TextView) view.findViewById(R.id.tv_answer2);
+                tv_answer1 = view.findViewById(R.id.tv_answer1);
+                TextView tv_answer2 = view.findViewById(R.id.tv_answer2);
 
                 switch (ans[0]) {
                     case "A":

@@ -354,7 +354,7 @@ public class ExamActivity extends BaseActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setCancelable(false);
             View dialog = View.inflate(this, R.layout.dialog_exit, null);
-            this.examAdContainer = (ViewGroup) dialog.findViewById(R.id.ad);
+            this.examAdContainer = dialog.findViewById(R.id.ad);
             View confirm = dialog.findViewById(R.id.exit);
             View cancel = dialog.findViewById(R.id.cancel);
             TextView title = dialog.findViewById(R.id.title);

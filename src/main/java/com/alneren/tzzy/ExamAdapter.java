@@ -85,16 +85,16 @@ public final class ExamAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(bean.answer4)) {
                 if (!TextUtils.isEmpty(bean.img)) {
                     item = ExamActivity.getCachedItemView(activity, R.layout.item_selection_img);
-                    questionImage = (ImageView) item.findViewById(R.id.qustion_img);
+                    questionImage = item.findViewById(R.id.qustion_img);
                 } else {
                     // options given as embedded base64 images
                     if (bean.answer1.contains("src=iVB")) {
                         // The option-image layout is chosen by testing answer1 alone, so answer2
                         // and answer3 must use the same embedded form.
                         item = ExamActivity.getCachedItemView(activity, R.layout.item_selection_3img);
-                        ImageView ans1 = (ImageView) item.findViewById(R.id.select1);
-                        ImageView ans2 = (ImageView) item.findViewById(R.id.select2);
-                        ImageView ans3 = (ImageView) item.findViewById(R.id.select3);
+                        ImageView ans1 = item.findViewById(R.id.select1);
+                        ImageView ans2 = item.findViewById(R.id.select2);
+                        ImageView ans3 = item.findViewById(R.id.select3);
                         // Each option must contain "、src=": the text after it, taken as element 1
                         // of the split, goes to QuizUtils.decodeBitmap. Without that separator the
                         // index lookup throws.
@@ -109,7 +109,7 @@ public final class ExamAdapter extends BaseAdapter {
             } else {
                 if (!TextUtils.isEmpty(bean.img)) {
                     item = ExamActivity.getCachedItemView(activity, R.layout.item_selection2_img);
-                    questionImage = (ImageView) item.findViewById(R.id.qustion_img);
+                    questionImage = item.findViewById(R.id.qustion_img);
                 } else {
                     item = ExamActivity.getCachedItemView(activity, R.layout.item_selection2);
                     questionImage = null;
@@ -117,8 +117,8 @@ public final class ExamAdapter extends BaseAdapter {
             }
             // All selection layouts share the same view ids, so the lookups below work whichever
             // layout was picked.
-            questionView = (TextView) item.findViewById(R.id.tv_question);
-            questionNumberView = (TextView) item.findViewById(R.id.tv_question_index);
+            questionView = item.findViewById(R.id.tv_question);
+            questionNumberView = item.findViewById(R.id.tv_question_index);
             questionView.setText(bean.question);
             // Visible numbering is 1-based; pos 4 is shown as 第5题.
             questionNumberView.setText("第" + (pos + 1) + "题");
@@ -127,9 +127,9 @@ public final class ExamAdapter extends BaseAdapter {
                 // The null check covers the option-image layout, which has no question image view.
                 Glide.with(activity).load(QuizUtils.decodeBitmap(bean.img.split(".jpg=")[1])).into(questionImage);
             }
-            TextView answer1 = (TextView) item.findViewById(R.id.tv_answer1);
-            TextView answer2 = (TextView) item.findViewById(R.id.tv_answer2);
-            TextView answer3 = (TextView) item.findViewById(R.id.tv_answer3);
+            TextView answer1 = item.findViewById(R.id.tv_answer1);
+            TextView answer2 = item.findViewById(R.id.tv_answer2);
+            TextView answer3 = item.findViewById(R.id.tv_answer3);
 
             // Options carried as embedded images show just their letter, because the picture is
             // already in select1 to select3.
@@ -151,9 +151,9 @@ public final class ExamAdapter extends BaseAdapter {
                 answer3.setText(bean.answer3);
             }
 
-            PercentRelativeLayout selection1 = (PercentRelativeLayout) item.findViewById(R.id.rl_answer1);
-            PercentRelativeLayout selection2 = (PercentRelativeLayout) item.findViewById(R.id.rl_answer2);
-            PercentRelativeLayout selection3 = (PercentRelativeLayout) item.findViewById(R.id.rl_answer3);
+            PercentRelativeLayout selection1 = item.findViewById(R.id.rl_answer1);
+            PercentRelativeLayout selection2 = item.findViewById(R.id.rl_answer2);
+            PercentRelativeLayout selection3 = item.findViewById(R.id.rl_answer3);
             RippleView rip1, rip2, rip3;
             rip1 = item.findViewById(R.id.rip1);
             rip2 = item.findViewById(R.id.rip2);
@@ -164,13 +164,13 @@ public final class ExamAdapter extends BaseAdapter {
             PercentRelativeLayout selection4 = null;
             RippleView rip4 = null;
             if (!TextUtils.isEmpty(bean.answer4)) {
-                TextView answer4 = (TextView) item.findViewById(R.id.tv_answer4);
+                TextView answer4 = item.findViewById(R.id.tv_answer4);
                 if (bean.answer4.contains("src=iVB")) {
                     answer4.setText("D");
                 } else {
                     answer4.setText(bean.answer4);
                 }
-                selection4 = (PercentRelativeLayout) item.findViewById(R.id.rl_answer4);
+                selection4 = item.findViewById(R.id.rl_answer4);
                 rip4 = item.findViewById(R.id.rip4);
             }
             // The row may come from the view cache with a previous highlight, so every option is
@@ -237,12 +237,12 @@ public final class ExamAdapter extends BaseAdapter {
             // True/false question: two options only, with no image and no fourth option.
             item = ExamActivity.getCachedItemView(activity, R.layout.item_judge);
             TextView tv_question, tv_questionNumber;
-            tv_question = (TextView) item.findViewById(R.id.tv_question);
-            tv_questionNumber = (TextView) item.findViewById(R.id.tv_question_index);
-            PercentRelativeLayout rl_selection1 = (PercentRelativeLayout) item.findViewById(R.id.rl_answer1);
-            PercentRelativeLayout rl_selection2 = (PercentRelativeLayout) item.findViewById(R.id.rl_answer2);
-            RippleView rip1 = (RippleView) item.findViewById(R.id.rip1);
-            RippleView rip2 = (RippleView) item.findViewById(R.id.rip2);
+            tv_question = item.findViewById(R.id.tv_question);
+            tv_questionNumber = item.findViewById(R.id.tv_question_index);
+            PercentRelativeLayout rl_selection1 = item.findViewById(R.id.rl_answer1);
+            PercentRelativeLayout rl_selection2 = item.findViewById(R.id.rl_answer2);
+            RippleView rip1 = item.findViewById(R.id.rip1);
+            RippleView rip2 = item.findViewById(R.id.rip2);
             tv_question.setText(bean.question);
             tv_questionNumber.setText("第" + (pos + 1) + "题");
             // Judge answers are stored as the check or cross symbol. Option 1 is the check and
@@ -274,7 +274,7 @@ public final class ExamAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(bean.answer4)) {
                 if (!TextUtils.isEmpty(bean.img)) {
                     item = ExamActivity.getCachedItemView(activity, R.layout.item_selection_img);
-                    questionImage = (ImageView) item.findViewById(R.id.qustion_img);
+                    questionImage = item.findViewById(R.id.qustion_img);
                 } else {
                     item = ExamActivity.getCachedItemView(activity, R.layout.item_selection);
                     questionImage = null;
@@ -282,30 +282,30 @@ public final class ExamAdapter extends BaseAdapter {
             } else {
                 if (!TextUtils.isEmpty(bean.img)) {
                     item = ExamActivity.getCachedItemView(activity, R.layout.item_selection2_img);
-                    questionImage = (ImageView) item.findViewById(R.id.qustion_img);
+                    questionImage = item.findViewById(R.id.qustion_img);
                 } else {
                     item = ExamActivity.getCachedItemView(activity, R.layout.item_selection2);
                     questionImage = null;
                 }
             }
-            questionView = (TextView) item.findViewById(R.id.tv_question);
-            questionNumberView = (TextView) item.findViewById(R.id.tv_question_index);
+            questionView = item.findViewById(R.id.tv_question);
+            questionNumberView = item.findViewById(R.id.tv_question_index);
             questionView.setText(bean.question);
             // The "(多选)" suffix marks multi-choice, so pos 2 shows 第3题(多选).
             questionNumberView.setText("第" + (pos + 1) + "题(多选)");
             if (!TextUtils.isEmpty(bean.img) && questionImage != null) {
                 Glide.with(activity).load(QuizUtils.decodeBitmap(bean.img.split(".jpg=")[1])).into(questionImage);
             }
-            TextView answer1 = (TextView) item.findViewById(R.id.tv_answer1);
-            TextView answer2 = (TextView) item.findViewById(R.id.tv_answer2);
-            TextView answer3 = (TextView) item.findViewById(R.id.tv_answer3);
+            TextView answer1 = item.findViewById(R.id.tv_answer1);
+            TextView answer2 = item.findViewById(R.id.tv_answer2);
+            TextView answer3 = item.findViewById(R.id.tv_answer3);
             // Option text is shown as-is here, with no letter substitution for embedded images.
             answer1.setText(bean.answer1);
             answer2.setText(bean.answer2);
             answer3.setText(bean.answer3);
-            PercentRelativeLayout selection1 = (PercentRelativeLayout) item.findViewById(R.id.rl_answer1);
-            PercentRelativeLayout selection2 = (PercentRelativeLayout) item.findViewById(R.id.rl_answer2);
-            PercentRelativeLayout selection3 = (PercentRelativeLayout) item.findViewById(R.id.rl_answer3);
+            PercentRelativeLayout selection1 = item.findViewById(R.id.rl_answer1);
+            PercentRelativeLayout selection2 = item.findViewById(R.id.rl_answer2);
+            PercentRelativeLayout selection3 = item.findViewById(R.id.rl_answer3);
             RippleView rip1, rip2, rip3;
             rip1 = item.findViewById(R.id.rip1);
             rip2 = item.findViewById(R.id.rip2);
@@ -314,9 +314,9 @@ public final class ExamAdapter extends BaseAdapter {
             PercentRelativeLayout selection4 = null;
             RippleView rip4 = null;
             if (!TextUtils.isEmpty(bean.answer4)) {
-                TextView answer4 = (TextView) item.findViewById(R.id.tv_answer4);
+                TextView answer4 = item.findViewById(R.id.tv_answer4);
                 answer4.setText(bean.answer4);
-                selection4 = (PercentRelativeLayout) item.findViewById(R.id.rl_answer4);
+                selection4 = item.findViewById(R.id.rl_answer4);
                 rip4 = item.findViewById(R.id.rip4);
             }
 
@@ -513,7 +513,7 @@ public final class ExamAdapter extends BaseAdapter {
 
         // Only some layouts contain a feed_ad container. When present it is hidden and handed to
         // AdLoader.releaseGroup, so a cached row never shows an ad left from an earlier binding.
-        ViewGroup feedAd = (ViewGroup)item.findViewById(R.id.feed_ad);
+        ViewGroup feedAd = item.findViewById(R.id.feed_ad);
         if (feedAd != null) {
             feedAd.setVisibility(View.GONE);
             AdLoader.releaseGroup(feedAd);

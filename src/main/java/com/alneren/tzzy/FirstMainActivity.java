@@ -330,7 +330,7 @@ public class FirstMainActivity extends BaseActivity {
             ViewHolder viewHolder = (ViewHolder) inflatedView.getTag();
             if (null == viewHolder) {
                 viewHolder = new ViewHolder();
-                viewHolder.imageView = (ImageView) inflatedView.findViewById(R.id.imageView);
+                viewHolder.imageView = inflatedView.findViewById(R.id.imageView);
                 inflatedView.setTag(viewHolder);
             }
 
@@ -458,7 +458,7 @@ public class FirstMainActivity extends BaseActivity {
         setContentView(R.layout.activity_first);
         Myapp m = Myapp.instance;
         //view banner
-        bannerContainer = (ViewGroup) this.findViewById(R.id.banner);
+        bannerContainer = this.findViewById(R.id.banner);
         // prepare the Exit dialog
         if (null == exitDialog) {
             // setCancelable(false) means back or an outside touch cannot close the dialog, only
@@ -467,10 +467,10 @@ public class FirstMainActivity extends BaseActivity {
             AlertDialog.Builder pbuilder = new AlertDialog.Builder(this);
             pbuilder.setCancelable(false);
             View layout = View.inflate(this, R.layout.dialog_exit, null);
-            exitAdContainer = (ViewGroup) layout.findViewById(R.id.ad);
+            exitAdContainer = layout.findViewById(R.id.ad);
 
-            TextView exitBtn = (TextView) layout.findViewById(R.id.exit);
-            TextView cancelBtn = (TextView) layout.findViewById(R.id.cancel);
+            TextView exitBtn = layout.findViewById(R.id.exit);
+            TextView cancelBtn = layout.findViewById(R.id.cancel);
             exitBtn.setOnClickListener(new ResetClickListener(this));
             cancelBtn.setOnClickListener(new FirstMainDismissClearListener(this));
 
@@ -480,19 +480,19 @@ public class FirstMainActivity extends BaseActivity {
         AdLoader.prefetchExpress(this);
 
         positionView = findViewById(R.id.positionView);
-        subjectLayout = (HorizontalTransitionLayout) findViewById(R.id.subjectView);
-        donateButton=(ShineButton)findViewById(R.id.donate);
+        subjectLayout = findViewById(R.id.subjectView);
+        donateButton=findViewById(R.id.donate);
         donateButton.init(this);
         serverView=findViewById(R.id.server);
-        indexLayout = (HorizontalTransitionLayout) findViewById(R.id.indexView);
-        pileLayout = (PileLayout) findViewById(R.id.pileLayout);
-        pileLayout2 = (PileLayout) findViewById(R.id.pileLayout2);
-        pileLayout3 = (PileLayout) findViewById(R.id.pileLayout3);
-        descriptionLayout = (VerticalTransitionLayout) findViewById(R.id.descripView);
-        bottomImage = (FadeTransitionImageView) findViewById(R.id.bottomImageView);
-        autoPlayView=(AutoPlayView)findViewById(R.id.main_auto);
+        indexLayout = findViewById(R.id.indexView);
+        pileLayout = findViewById(R.id.pileLayout);
+        pileLayout2 = findViewById(R.id.pileLayout2);
+        pileLayout3 = findViewById(R.id.pileLayout3);
+        descriptionLayout = findViewById(R.id.descripView);
+        bottomImage = findViewById(R.id.bottomImageView);
+        autoPlayView=findViewById(R.id.main_auto);
         autoPlayView.startAutoPlay();
-        listView = (ListView) findViewById(R.id.lv);
+        listView = findViewById(R.id.lv);
         colorMaskView = findViewById(R.id.color_mask);
         typeSelectView=findViewById(R.id.type_select);
         certificateView=findViewById(R.id.certificate);

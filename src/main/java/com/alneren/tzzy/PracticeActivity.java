@@ -159,54 +159,54 @@ public class PracticeActivity extends BaseActivity {
 	 */
 	public static void bindViewHolder(int viewType, final ViewHolder holder, final View convertView) {
 		// 1. 初始化通用控件引用
-		holder.resultIcon = (ImageView) convertView.findViewById(R.id.iv_result);
-		holder.questionIndexText = (TextView) convertView.findViewById(R.id.tv_question_index);
-		holder.questionText = (TextView) convertView.findViewById(R.id.tv_question);
+		holder.resultIcon = convertView.findViewById(R.id.iv_result);
+		holder.questionIndexText = convertView.findViewById(R.id.tv_question_index);
+		holder.questionText = convertView.findViewById(R.id.tv_question);
 
-		holder.answer1Layout = (PercentRelativeLayout) convertView.findViewById(R.id.rl_answer1);
-		holder.answer2Layout = (PercentRelativeLayout) convertView.findViewById(R.id.rl_answer2);
-		holder.answer3Layout = (PercentRelativeLayout) convertView.findViewById(R.id.rl_answer3);
+		holder.answer1Layout = convertView.findViewById(R.id.rl_answer1);
+		holder.answer2Layout = convertView.findViewById(R.id.rl_answer2);
+		holder.answer3Layout = convertView.findViewById(R.id.rl_answer3);
 
-		holder.answer1Text = (TextView) convertView.findViewById(R.id.tv_answer1);
-		holder.answer2Text = (TextView) convertView.findViewById(R.id.tv_answer2);
-		holder.answer3Text = (TextView) convertView.findViewById(R.id.tv_answer3);
+		holder.answer1Text = convertView.findViewById(R.id.tv_answer1);
+		holder.answer2Text = convertView.findViewById(R.id.tv_answer2);
+		holder.answer3Text = convertView.findViewById(R.id.tv_answer3);
 
-		holder.ripple1 = (RippleView) convertView.findViewById(R.id.rip1);
-		holder.ripple2 = (RippleView) convertView.findViewById(R.id.rip2);
-		holder.ripple3 = (RippleView) convertView.findViewById(R.id.rip3);
+		holder.ripple1 = convertView.findViewById(R.id.rip1);
+		holder.ripple2 = convertView.findViewById(R.id.rip2);
+		holder.ripple3 = convertView.findViewById(R.id.rip3);
 		// 收藏图标
-		holder.collectIcon = (ImageView) convertView.findViewById(R.id.collection);
+		holder.collectIcon = convertView.findViewById(R.id.collection);
 		// feed ad container
-		holder.adContainer = (ViewGroup) convertView.findViewById(R.id.feed_ad);
+		holder.adContainer = convertView.findViewById(R.id.feed_ad);
 		// 2. 补充特定布局控件
 		switch (viewType) {
 			// A four-option image question needs the question image plus the whole D row: text,
 			// background layout and ripple.
 			case 6:
 				FourOptionImageHolder fi = (FourOptionImageHolder) holder;
-				fi.questionImage = (ImageView) convertView.findViewById(R.id.qustion_img);
-				fi.answer4Text = (TextView) convertView.findViewById(R.id.tv_answer4);
-				fi.answer4Layout = (PercentRelativeLayout) convertView.findViewById(R.id.rl_answer4);
-				fi.ripple4 = (RippleView) convertView.findViewById(R.id.rip4);
+				fi.questionImage = convertView.findViewById(R.id.qustion_img);
+				fi.answer4Text = convertView.findViewById(R.id.tv_answer4);
+				fi.answer4Layout = convertView.findViewById(R.id.rl_answer4);
+				fi.ripple4 = convertView.findViewById(R.id.rip4);
 				break;
 			// A four-option text question needs only the D row fields.
 			case 5:
 				FourOptionHolder fo = (FourOptionHolder) holder;
-				fo.answer4Text = (TextView) convertView.findViewById(R.id.tv_answer4);
-				fo.answer4Layout = (PercentRelativeLayout) convertView.findViewById(R.id.rl_answer4);
-				fo.ripple4 = (RippleView) convertView.findViewById(R.id.rip4);
+				fo.answer4Text = convertView.findViewById(R.id.tv_answer4);
+				fo.answer4Layout = convertView.findViewById(R.id.rl_answer4);
+				fo.ripple4 = convertView.findViewById(R.id.rip4);
 				break;
 			// This layout adds a question image to the three common options and has no D row.
 			case 4:
 				ImageOptionHolder io = (ImageOptionHolder) holder;
-				io.questionImage = (ImageView) convertView.findViewById(R.id.qustion_img);
+				io.questionImage = convertView.findViewById(R.id.qustion_img);
 				break;
 			// This layout adds three option images and also has no D row.
 			case 3:
 				ThreeOptionImageHolder to = (ThreeOptionImageHolder) holder;
-				to.select1Image = (ImageView) convertView.findViewById(R.id.select1);
-				to.select2Image = (ImageView) convertView.findViewById(R.id.select2);
-				to.select3Image = (ImageView) convertView.findViewById(R.id.select3);
+				to.select1Image = convertView.findViewById(R.id.select1);
+				to.select2Image = convertView.findViewById(R.id.select2);
+				to.select3Image = convertView.findViewById(R.id.select3);
 				break;
 		}
 
@@ -1643,21 +1643,21 @@ public class PracticeActivity extends BaseActivity {
 		correctCount = 0;
 		wrongCount = 0;
 		setContentView(R.layout.activity_practice);
-		questionList = (ListView) findViewById(R.id.selction_lv);
-		scoreText = (TextView) findViewById(R.id.count);
+		questionList = findViewById(R.id.selction_lv);
+		scoreText = findViewById(R.id.count);
 		typeSelectLayout = findViewById(R.id.type_select_layout);
-		bannerContainer = (ViewGroup) findViewById(R.id.banner_container);
-		closeButton = (ImageView) findViewById(R.id.close_btn);
+		bannerContainer = findViewById(R.id.banner_container);
+		closeButton = findViewById(R.id.close_btn);
 		// The exit dialog is built once per instance. Its title depends on whether the "title"
 		// extra contains "错题集".
 		if (exitDialog == null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setCancelable(false);
 			View dialogView = View.inflate(this, R.layout.dialog_exit, null);
-			dialogAdContainer = (ViewGroup) dialogView.findViewById(R.id.ad);
-			TextView exitButton = (TextView) dialogView.findViewById(R.id.exit);
-			TextView cancelButton = (TextView) dialogView.findViewById(R.id.cancel);
-			TextView dialogTitle = (TextView) dialogView.findViewById(R.id.title);
+			dialogAdContainer = dialogView.findViewById(R.id.ad);
+			TextView exitButton = dialogView.findViewById(R.id.exit);
+			TextView cancelButton = dialogView.findViewById(R.id.cancel);
+			TextView dialogTitle = dialogView.findViewById(R.id.title);
 			if (getIntent().getStringExtra("title").contains("错题集")) {
 				dialogTitle.setText("要退出错题复习吗？");
 			} else {

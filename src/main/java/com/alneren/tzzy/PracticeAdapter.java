@@ -100,15 +100,15 @@ public final class PracticeAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = View.inflate(activity, R.layout.item_judge, null);
                     resultHolder = new PracticeActivity.ResultHolder();
-                    resultHolder.questionIndexText = (TextView) convertView.findViewById(R.id.tv_question_index);
-                    resultHolder.questionText = (TextView) convertView.findViewById(R.id.tv_question);
-                    resultHolder.layout1 = (RelativeLayout) convertView.findViewById(R.id.rl_answer1);
-                    resultHolder.layout2 = (RelativeLayout) convertView.findViewById(R.id.rl_answer2);
-                    resultHolder.ripple1 = (RippleView) convertView.findViewById(R.id.rip1);
-                    resultHolder.ripple2 = (RippleView) convertView.findViewById(R.id.rip2);
-                    resultHolder.resultIcon = (ImageView) convertView.findViewById(R.id.iv_result);
-                    resultHolder.collectIcon = (ImageView) convertView.findViewById(R.id.collection);
-                    resultHolder.adContainer = (ViewGroup) convertView.findViewById(R.id.feed_ad);
+                    resultHolder.questionIndexText = convertView.findViewById(R.id.tv_question_index);
+                    resultHolder.questionText = convertView.findViewById(R.id.tv_question);
+                    resultHolder.layout1 = convertView.findViewById(R.id.rl_answer1);
+                    resultHolder.layout2 = convertView.findViewById(R.id.rl_answer2);
+                    resultHolder.ripple1 = convertView.findViewById(R.id.rip1);
+                    resultHolder.ripple2 = convertView.findViewById(R.id.rip2);
+                    resultHolder.resultIcon = convertView.findViewById(R.id.iv_result);
+                    resultHolder.collectIcon = convertView.findViewById(R.id.collection);
+                    resultHolder.adContainer = convertView.findViewById(R.id.feed_ad);
                     convertView.setTag(resultHolder);
                 } else {
                     resultHolder = (PracticeActivity.ResultHolder) convertView.getTag();
@@ -316,16 +316,16 @@ public final class PracticeAdapter extends BaseAdapter {
                 if (convertView == null) {
                     convertView = View.inflate(activity, R.layout.item_judge_img, null);
                     imageHolder = new PracticeActivity.ImageResultHolder();
-                    imageHolder.questionIndexText = (TextView) convertView.findViewById(R.id.tv_question_index);
-                    imageHolder.questionText = (TextView) convertView.findViewById(R.id.tv_question);
-                    imageHolder.image = (ImageView) convertView.findViewById(R.id.question_img);
-                    imageHolder.layout1 = (RelativeLayout) convertView.findViewById(R.id.rl_answer1);
-                    imageHolder.layout2 = (RelativeLayout) convertView.findViewById(R.id.rl_answer2);
-                    imageHolder.ripple1 = (RippleView) convertView.findViewById(R.id.rip1);
-                    imageHolder.ripple2 = (RippleView) convertView.findViewById(R.id.rip2);
-                    imageHolder.resultIcon = (ImageView) convertView.findViewById(R.id.iv_result);
-                    imageHolder.collectIcon = (ImageView) convertView.findViewById(R.id.collection);
-                    imageHolder.adContainer = (ViewGroup) convertView.findViewById(R.id.feed_ad);
+                    imageHolder.questionIndexText = convertView.findViewById(R.id.tv_question_index);
+                    imageHolder.questionText = convertView.findViewById(R.id.tv_question);
+                    imageHolder.image = convertView.findViewById(R.id.question_img);
+                    imageHolder.layout1 = convertView.findViewById(R.id.rl_answer1);
+                    imageHolder.layout2 = convertView.findViewById(R.id.rl_answer2);
+                    imageHolder.ripple1 = convertView.findViewById(R.id.rip1);
+                    imageHolder.ripple2 = convertView.findViewById(R.id.rip2);
+                    imageHolder.resultIcon = convertView.findViewById(R.id.iv_result);
+                    imageHolder.collectIcon = convertView.findViewById(R.id.collection);
+                    imageHolder.adContainer = convertView.findViewById(R.id.feed_ad);
                     convertView.setTag(imageHolder);
                 } else {
                     imageHolder = (PracticeActivity.ImageResultHolder) convertView.getTag();

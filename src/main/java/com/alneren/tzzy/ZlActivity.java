@@ -95,14 +95,14 @@ public class ZlActivity extends BaseActivity {
 		super.onCreate(null);
 		setContentView(R.layout.activity_zl);
 		handler = new Handler();
-		tabLayout = (XTabLayout) findViewById(R.id.tab);
-		viewPager = (ViewPager) findViewById(R.id.id_viewpager);
-		searchInput = (EditText) findViewById(R.id.content);
-		searchResultLayout = (LinearLayout) findViewById(R.id.search_result);
-		countView = (TextView) findViewById(R.id.count);
-		searchResultList = (ListView) findViewById(R.id.search_lv);
+		tabLayout = findViewById(R.id.tab);
+		viewPager = findViewById(R.id.id_viewpager);
+		searchInput = findViewById(R.id.content);
+		searchResultLayout = findViewById(R.id.search_result);
+		countView = findViewById(R.id.count);
+		searchResultList = findViewById(R.id.search_lv);
 		interpolator = AnimationUtils.loadInterpolator(this, android.R.interpolator.linear_out_slow_in);
-		searchButton = (ImageView) findViewById(R.id.search);
+		searchButton = findViewById(R.id.search);
 		tabFragments = new ArrayList<>();
 		// Mode 6 fixes the subject and loads by part and chapter, with type 3 for multiple choice;
 		// only this branch builds multiChoiceBeans and its fragment.
@@ -288,8 +288,8 @@ public class ZlActivity extends BaseActivity {
 			builder.setCancelable(false);
 			View view = View.inflate(this, R.layout.dialog_exit, null);
 			adContainer = view.findViewById(R.id.ad);
-			TextView exitTextView = (TextView) view.findViewById(R.id.exit);
-			TextView cancelTextView = (TextView) view.findViewById(R.id.cancel);
+			TextView exitTextView = view.findViewById(R.id.exit);
+			TextView cancelTextView = view.findViewById(R.id.cancel);
 			exitTextView.setOnClickListener(new ZlDismissFinishListener(ZlActivity.this));
 			cancelTextView.setOnClickListener(new ZlDismissClearListener(ZlActivity.this));
 			builder.setView(view);
