@@ -2,7 +2,7 @@
  * Stand-in for the pile layout library (xmuSistone AndroidPileLayout, not served): a stack of
  * cards, one per adapter item, the displayed one in front and the next two peeking behind it.
  * A horizontal swipe shows the next (left) or previous (right) card and reports it through the
- * adapter's b(int). Only the members the app calls.
+ * adapter's displaying(int). Only the members the app calls.
  */
 package com.stone.pile;
 
@@ -15,22 +15,20 @@ import android.widget.FrameLayout;
 
 public class PileLayout extends FrameLayout {
 
-    /** The library's PileLayout.Adapter. */
-    public abstract static class c_2 {
+    public abstract static class Adapter {
         public abstract int getLayoutId();
 
-        /** Item count. */
-        public abstract int c();
+        public abstract int getItemCount();
 
         /** Binds item position to a card view. */
-        public abstract void a(View view, int position);
+        public abstract void bindView(View view, int position);
 
         /** Called when the card at position is displayed in front. */
-        public void b(int position) {
+        public void displaying(int position) {
         }
     }
 
-    private c_2 adapter;
+    private Adapter adapter;
     private int current;
     private float downX;
 
@@ -38,12 +36,12 @@ public class PileLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(c_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         removeAllViews();
-        for (int i = 0; i < adapter.c(); i++) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
             View card = LayoutInflater.from(getContext()).inflate(adapter.getLayoutId(), this, false);
-            adapter.a(card, i);
+            adapter.bindView(card, i);
             addView(card, 0); // item 0 ends up last, drawn in front
         }
         display(0);
@@ -60,7 +58,7 @@ public class PileLayout extends FrameLayout {
             card.setScaleX(1 - 0.1f * depth);
             card.setScaleY(1 - 0.1f * depth);
         }
-        adapter.b(position);
+        adapter.displaying(position);
     }
 
     @Override

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the pile layout library's demo widgets (AndroidPileLayout, not served):
- * two TextView children, a (shown) and b (incoming); duringAnimation cross-fades from a to b with
- * a small shift, onAnimationEnd makes b the shown one.
+ * two TextView children, currentTextView (shown) and nextTextView (incoming); duringAnimation
+ * cross-fades from the current to the next with a small shift, onAnimationEnd makes the next the
+ * shown one.
  */
 package com.stone.widget;
 
@@ -11,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 abstract class TransitionLayout extends FrameLayout {
-    public TextView a, b;
+    public TextView currentTextView, nextTextView;
 
     TransitionLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -20,9 +21,9 @@ abstract class TransitionLayout extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        a = (TextView) getChildAt(0);
-        b = (TextView) getChildAt(1);
-        b.setAlpha(0);
+        currentTextView = (TextView) getChildAt(0);
+        nextTextView = (TextView) getChildAt(1);
+        nextTextView.setAlpha(0);
     }
 
     /** Moves a text view along this layout's axis. */
@@ -30,19 +31,19 @@ abstract class TransitionLayout extends FrameLayout {
 
     public void duringAnimation(float rate) {
         float distance = 30 * getResources().getDisplayMetrics().density;
-        a.setAlpha(1 - rate);
-        b.setAlpha(rate);
-        shift(a, -distance * rate);
-        shift(b, distance * (1 - rate));
+        currentTextView.setAlpha(1 - rate);
+        nextTextView.setAlpha(rate);
+        shift(currentTextView, -distance * rate);
+        shift(nextTextView, distance * (1 - rate));
     }
 
     public void onAnimationEnd() {
-        TextView shown = b;
-        b = a;
-        a = shown;
-        a.setAlpha(1);
-        b.setAlpha(0);
-        shift(a, 0);
-        shift(b, 0);
+        TextView shown = nextTextView;
+        nextTextView = currentTextView;
+        currentTextView = shown;
+        currentTextView.setAlpha(1);
+        nextTextView.setAlpha(0);
+        shift(currentTextView, 0);
+        shift(nextTextView, 0);
     }
 }

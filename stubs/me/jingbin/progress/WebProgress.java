@@ -1,7 +1,7 @@
 /*
  * Stand-in for me.jingbin.progress.WebProgress (youlookwhat/WebProgress, not served on Maven
  * Central): a thin bar showing a web page's load progress. Only the members the app calls:
- * setColor, setWebProgress and a() (the library's show()).
+ * setColor, setWebProgress and show().
  */
 package me.jingbin.progress;
 
@@ -26,8 +26,8 @@ public class WebProgress extends FrameLayout {
         invalidate();
     }
 
-    /** show(): visible again, starting from 0. */
-    public void a() {
+    /** Visible again, starting from 0. */
+    public void show() {
         progress = 0;
         setVisibility(VISIBLE);
         invalidate();

@@ -45,11 +45,11 @@ public class CertificateActivity extends AppCompatActivity {
     public void change(View v) {
         if (switchButton.getText().toString().contains("当前为特种作业证")) {
             mWebView.loadUrl("https://cnse.e-cqs.cn/info-pub/pubh5");
-            progressBar.a();
+            progressBar.show();
             switchButton.setText("当前为特种设备证/点击切换到特种作业证查询");
         } else {
             mWebView.loadUrl("https://cx.mem.gov.cn/special?index=0");
-            progressBar.a();
+            progressBar.show();
             switchButton.setText("当前为特种作业证/点击切换到特种设备证查询");
         }
 
@@ -138,7 +138,7 @@ public class CertificateActivity extends AppCompatActivity {
                                          }
                                      });
         mWebView.loadUrl("https://cx.mem.gov.cn/special?index=0");
-        progressBar.a();
+        progressBar.show();
 
     }
 

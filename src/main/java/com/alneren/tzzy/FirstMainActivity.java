@@ -62,7 +62,7 @@ public class FirstMainActivity extends BaseActivity {
      * One PileAdapter instance is created in onCreate and set on whichever pile is shown, so all
      * three piles read the same items list.
      */
-    public PileLayout.c_2 adapter;
+    public PileLayout.Adapter adapter;
 
     /**
      * Holds the category cards for the current appMode. loadCategories clears and refills this
@@ -310,21 +310,21 @@ public class FirstMainActivity extends BaseActivity {
      * Keeps no list of its own and reads items and the activity's fields directly, so refills made
      * by loadCategories show through at once.
      */
-    private class PileAdapter extends PileLayout.c_2 {
+    private class PileAdapter extends PileLayout.Adapter {
         @Override
         public int getLayoutId() {
             return R.layout.item_pile;
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             // The count comes straight from items, so it changes as soon as loadCategories refills
             // the list.
             return items.size();
         }
 
         @Override
-        public void a(View inflatedView, int pileIndex) {
+        public void bindView(View inflatedView, int pileIndex) {
             // The ViewHolder stored in the view tag means findViewById runs only once per inflated
             // view; later binds of the same view reuse the cached ImageView.
             ViewHolder viewHolder = (ViewHolder) inflatedView.getTag();
@@ -340,13 +340,13 @@ public class FirstMainActivity extends BaseActivity {
         }
 
         @Override
-        public void b(int pileIndex) {
+        public void displaying(int pileIndex) {
             // 首次回调：初始化标题、子类别列表和适配器
             if (selectedIndex < 0) {
-                subjectLayout.a.setText(items.get(pileIndex).title);
-                subjectLayout.a.getPaint().setFakeBoldText(true);
-                indexLayout.a.setText(items.get(pileIndex).index + "/" + items.size());
-                indexLayout.a.getPaint().setFakeBoldText(true);
+                subjectLayout.currentTextView.setText(items.get(pileIndex).title);
+                subjectLayout.currentTextView.getPaint().setFakeBoldText(true);
+                indexLayout.currentTextView.setText(items.get(pileIndex).index + "/" + items.size());
+                indexLayout.currentTextView.getPaint().setFakeBoldText(true);
                 // 根据当前应用模式初始化 subjectList
                 if (Myapp.appMode == 3 || Myapp.appMode==4) {
                     // The initial contents depend on mode: miningTypes, electricalJobTypes, or row
@@ -361,7 +361,7 @@ public class FirstMainActivity extends BaseActivity {
                 }
 
                 // 更新底部描述文本
-                descriptionLayout.a.setText(items.get(pileIndex).title + "\r\n" + "总考试子类别：" + subjectList.size());
+                descriptionLayout.currentTextView.setText(items.get(pileIndex).title + "\r\n" + "总考试子类别：" + subjectList.size());
 
                 // 初始化 ListView 适配器
                 listAdapter = new ArrayAdapter(FirstMainActivity.this, R.layout.simple_list_item, subjectList);
@@ -392,13 +392,13 @@ public class FirstMainActivity extends BaseActivity {
         }
 
         // 更改标题和下标数字并加粗
-        subjectLayout.b.setText(items.get(position).title);
-        subjectLayout.b.getPaint().setFakeBoldText(true);
+        subjectLayout.nextTextView.setText(items.get(position).title);
+        subjectLayout.nextTextView.getPaint().setFakeBoldText(true);
         // The new text starts at alpha 0 and is left for the transition below.
-        subjectLayout.b.setAlpha(0.0F);
-        indexLayout.b.setText(items.get(position).index + "/" + items.size());
-        indexLayout.b.getPaint().setFakeBoldText(true);
-        indexLayout.b.setAlpha(0.0F);
+        subjectLayout.nextTextView.setAlpha(0.0F);
+        indexLayout.nextTextView.setText(items.get(position).index + "/" + items.size());
+        indexLayout.nextTextView.getPaint().setFakeBoldText(true);
+        indexLayout.nextTextView.setAlpha(0.0F);
 
         // 更改底部渐变颜色
         colorMaskView.setBackgroundResource(items.get(position).backgroundRes);
@@ -416,8 +416,8 @@ public class FirstMainActivity extends BaseActivity {
             subjectList.addAll(new ArrayList<>(Arrays.asList(SafetyData.specialEquipmentTypes[position])));
         }
 
-        descriptionLayout.b.setText(items.get(position).title + "\r\n" + "总考试子类别：" + subjectList.size());
-        descriptionLayout.b.setAlpha(0.0F);
+        descriptionLayout.nextTextView.setText(items.get(position).title + "\r\n" + "总考试子类别：" + subjectList.size());
+        descriptionLayout.nextTextView.setAlpha(0.0F);
         // notifyDataSetChanged redraws the list from the refilled subjectList, and
         // startLayoutAnimation replays the list's layout animation for the new rows.
         listAdapter.notifyDataSetChanged();

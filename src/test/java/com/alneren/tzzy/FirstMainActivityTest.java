@@ -66,9 +66,9 @@ public class FirstMainActivityTest {
     }
 
     private void assertCard(String title, String index, int colour, String[] rows) {
-        assertEquals(title, shown(home.subjectLayout.a, home.subjectLayout.b));
-        assertEquals(index, shown(home.indexLayout.a, home.indexLayout.b));
-        assertEquals(title + "\r\n总考试子类别：" + rows.length, shown(home.descriptionLayout.a, home.descriptionLayout.b));
+        assertEquals(title, shown(home.subjectLayout.currentTextView, home.subjectLayout.nextTextView));
+        assertEquals(index, shown(home.indexLayout.currentTextView, home.indexLayout.nextTextView));
+        assertEquals(title + "\r\n总考试子类别：" + rows.length, shown(home.descriptionLayout.currentTextView, home.descriptionLayout.nextTextView));
         assertEquals(colour, ((ColorDrawable) home.colorMaskView.getBackground()).getColor());
         String[] list = new String[home.listView.getAdapter().getCount()];
         for (int i = 0; i < list.length; i++) list[i] = (String) home.listView.getAdapter().getItem(i);
@@ -85,7 +85,7 @@ public class FirstMainActivityTest {
         idle(400);
         swipe(home.pileLayout, -1);
         idle(400);
-        assertEquals("高处作业", home.subjectLayout.a.getText().toString());
+        assertEquals("高处作业", home.subjectLayout.currentTextView.getText().toString());
         Intent subject = tapRow(0);
         assertEquals(MainActivity.class.getName(), subject.getComponent().getClassName());
         assertEquals("高处作业:" + SafetyData.hazardousJobTypes[2][0], subject.getStringExtra("title"));
@@ -98,10 +98,10 @@ public class FirstMainActivityTest {
         assertCard("电工作业", "1/9", 0xFFE53935, SafetyData.hazardousJobTypes[0]);
         swipe(home.pileLayout, -1);
         home.transitionAnimator.setCurrentFraction(0.5f); // halfway, "transitionValue" moves the fades along
-        for (TextView incoming : new TextView[]{home.subjectLayout.b, home.indexLayout.b, home.descriptionLayout.b}) {
+        for (TextView incoming : new TextView[]{home.subjectLayout.nextTextView, home.indexLayout.nextTextView, home.descriptionLayout.nextTextView}) {
             assertEquals(0.5f, incoming.getAlpha(), 0.01f);
         }
-        assertEquals("焊接与热切割作业", home.subjectLayout.b.getText().toString());
+        assertEquals("焊接与热切割作业", home.subjectLayout.nextTextView.getText().toString());
         swipe(home.pileLayout, -1); // before the first fade ends
         idle(400);
         swipe(home.pileLayout, -1);
@@ -156,7 +156,7 @@ public class FirstMainActivityTest {
         assertEquals(2, subject.getIntExtra("chapter", -1));
         for (int i = 0; i < 5; i++) swipe(home.pileLayout3, -1);
         idle(400);
-        assertEquals("Y大型游乐设施作业", home.subjectLayout.a.getText().toString());
+        assertEquals("Y大型游乐设施作业", home.subjectLayout.currentTextView.getText().toString());
         assertNull(tapRow(0));
         assertEquals("很抱歉目前该题库数目为0!", ShadowToast.getTextOfLatestToast());
         assertEquals("Y大型游乐设施作业:Y2大型游乐设施操作", tapRow(1).getStringExtra("title"));
