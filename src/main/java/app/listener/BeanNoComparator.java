@@ -5,7 +5,6 @@
 package app.listener;
 
 import com.alneren.mytools.Bean;
-import com.alneren.tzzy.PracticeActivity;
 
 import java.util.Comparator;
 
@@ -14,20 +13,19 @@ public final class BeanNoComparator implements Comparator {
 	// 比较两个Bean的题号，题号为空的排在后面
 	@Override
 	public final int compare(Object first, Object second) {
-		Bean id1 = (Bean) first;
-		Bean id2 = (Bean) second;
-		int unused = PracticeActivity.ZERO;
+		Bean bean1 = (Bean) first;
+		Bean bean2 = (Bean) second;
 		// For example, No values b, null, a sort to a, b, null, and two nulls compare as equal.
-		if (id1.No == null && id2.No == null) {
+		if (bean1.No == null && bean2.No == null) {
 			return 0;
-		} else if (id1.No == null) {
+		} else if (bean1.No == null) {
 			return 1;
 		} else {
-			if (id2.No == null)
+			if (bean2.No == null)
 				return -1;
-			if (id1.No.matches("\\d+") && id2.No.matches("\\d+"))
-				return Long.compare(Long.parseLong(id1.No), Long.parseLong(id2.No));
-			return id1.No.compareTo(id2.No);
+			if (bean1.No.matches("\\d+") && bean2.No.matches("\\d+"))
+				return Long.compare(Long.parseLong(bean1.No), Long.parseLong(bean2.No));
+			return bean1.No.compareTo(bean2.No);
 		}
 	}
 }

@@ -27,9 +27,9 @@ public final class PracticeAdLoadListener implements AdLoader.BannerLoadListener
             activity.expressAd = ad;
             View typeLayout = activity.typeSelectLayout;
             if (typeLayout != null) {
-                // adShown follows the layout's visibility, where 0 is View.VISIBLE; with no
-                // layout, the previous adShown value is kept.
-                activity.adShown = typeLayout.getVisibility() == 0;
+                // adShown follows the layout's visibility; with no layout, the previous adShown
+                // value is kept.
+                activity.adShown = typeLayout.getVisibility() == View.VISIBLE;
             }
             if (activity.adShown && activity.bannerContainer != null) {
                 activity.renderExpressAd();

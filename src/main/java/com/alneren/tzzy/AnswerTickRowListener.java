@@ -37,7 +37,7 @@ public final class AnswerTickRowListener implements View.OnClickListener {
                 // 刷新对错计数
                 adapter.activity.scoreText.setText("正确：" + adapter.activity.correctCount + "    错误："
                         + adapter.activity.wrongCount);
-                adapter.activity.answerResults.put(pos, 0);
+                adapter.activity.answerResults.put(pos, PracticeActivity.RESULT_RIGHT);
             }
         } else {
             holder.layout1.setBackgroundResource(R.drawable.bg_answerwrong);

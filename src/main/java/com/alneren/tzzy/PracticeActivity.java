@@ -13,6 +13,7 @@ package com.alneren.tzzy;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -72,7 +73,7 @@ public class PracticeActivity extends BaseActivity {
 	public ListView questionList;
 	public TextView scoreText;
 	/**
-	 * Maps a position to its grading outcome: ZERO (0) means right and 1 means wrong. Once a row
+	 * Maps a position to its grading outcome: RESULT_RIGHT (0) means right and 1 means wrong. Once a row
 	 * has an entry, the click handlers no longer change the totals for it, so a row is counted at
 	 * most once.
 	 */
@@ -136,7 +137,7 @@ public class PracticeActivity extends BaseActivity {
 	 * The value stored in answerResults for a correct row. The restore code compares against it to
 	 * pick the right or wrong icon.
 	 */
-	public static final int ZERO = 0;
+	public static final int RESULT_RIGHT = 0;
 
 	/**
 	 * Keeps collectedKeys in step with a star toggle. The bean must produce the same key from
@@ -183,30 +184,30 @@ public class PracticeActivity extends BaseActivity {
 			// A four-option image question needs the question image plus the whole D row: text,
 			// background layout and ripple.
 			case 6:
-				FourOptionImageHolder fi = (FourOptionImageHolder) holder;
-				fi.questionImage = convertView.findViewById(R.id.qustion_img);
-				fi.answer4Text = convertView.findViewById(R.id.tv_answer4);
-				fi.answer4Layout = convertView.findViewById(R.id.rl_answer4);
-				fi.ripple4 = convertView.findViewById(R.id.rip4);
+				FourOptionImageHolder fourImageHolder = (FourOptionImageHolder) holder;
+				fourImageHolder.questionImage = convertView.findViewById(R.id.qustion_img);
+				fourImageHolder.answer4Text = convertView.findViewById(R.id.tv_answer4);
+				fourImageHolder.answer4Layout = convertView.findViewById(R.id.rl_answer4);
+				fourImageHolder.ripple4 = convertView.findViewById(R.id.rip4);
 				break;
 			// A four-option text question needs only the D row fields.
 			case 5:
-				FourOptionHolder fo = (FourOptionHolder) holder;
-				fo.answer4Text = convertView.findViewById(R.id.tv_answer4);
-				fo.answer4Layout = convertView.findViewById(R.id.rl_answer4);
-				fo.ripple4 = convertView.findViewById(R.id.rip4);
+				FourOptionHolder fourHolder = (FourOptionHolder) holder;
+				fourHolder.answer4Text = convertView.findViewById(R.id.tv_answer4);
+				fourHolder.answer4Layout = convertView.findViewById(R.id.rl_answer4);
+				fourHolder.ripple4 = convertView.findViewById(R.id.rip4);
 				break;
 			// This layout adds a question image to the three common options and has no D row.
 			case 4:
-				ImageOptionHolder io = (ImageOptionHolder) holder;
-				io.questionImage = convertView.findViewById(R.id.qustion_img);
+				ImageOptionHolder imageOptionHolder = (ImageOptionHolder) holder;
+				imageOptionHolder.questionImage = convertView.findViewById(R.id.qustion_img);
 				break;
 			// This layout adds three option images and also has no D row.
 			case 3:
-				ThreeOptionImageHolder to = (ThreeOptionImageHolder) holder;
-				to.select1Image = convertView.findViewById(R.id.select1);
-				to.select2Image = convertView.findViewById(R.id.select2);
-				to.select3Image = convertView.findViewById(R.id.select3);
+				ThreeOptionImageHolder threeImageHolder = (ThreeOptionImageHolder) holder;
+				threeImageHolder.select1Image = convertView.findViewById(R.id.select1);
+				threeImageHolder.select2Image = convertView.findViewById(R.id.select2);
+				threeImageHolder.select3Image = convertView.findViewById(R.id.select3);
 				break;
 		}
 
@@ -236,8 +237,7 @@ public class PracticeActivity extends BaseActivity {
 				ImageView icon = (ImageView) v;
 				// The flag is read at click time rather than bind time, so repeated taps on the
 				// same row alternate between delete and insert without a rebind.
-				boolean nowFlagged = question.collection_flag;
-				if (nowFlagged) {
+				if (question.collection_flag) {
 					// toggle off
 					if (Myapp.appMode == 6) {
 						// When appMode is 6, the chapter-scoped delete with subPart and chapter is
@@ -325,8 +325,7 @@ public class PracticeActivity extends BaseActivity {
 				imageHolder.ripple4.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						String corAns = question.corAns;
-						if ("D".equals(corAns)) {
+						if ("D".equals(question.corAns)) {
 							imageHolder.answer4Layout.setBackgroundResource(R.drawable.bg_answerright);
 							// For single-choice rows, answers.containsKey(position) is the
 							// "already graded" test, so the totals change only on the first tap of
@@ -335,7 +334,7 @@ public class PracticeActivity extends BaseActivity {
 								holder.resultIcon.setImageResource(R.drawable.icon_gameright);
 								++correctCount;
 								scoreText.setText("正确：" + correctCount + "    错误：" + wrongCount);
-								answerResults.put(position, ZERO);
+								answerResults.put(position, RESULT_RIGHT);
 							}
 						} else {
 							imageHolder.answer4Layout.setBackgroundResource(R.drawable.bg_answerwrong);
@@ -399,13 +398,12 @@ public class PracticeActivity extends BaseActivity {
 								// tapping B and then D gives "B、D" and counts the row as right.
 								answers.put(position, answers.get(position) + "、D");
 								if (!answerResults.containsKey(position)) {
-									boolean ans = QuizUtils.containsAll(question.corAns, answers.get(position));
-									if (ans) {
+									if (QuizUtils.containsAll(question.corAns, answers.get(position))) {
 										holder.resultIcon.setImageResource(R.drawable.icon_gameright);
 										holder.resultIcon.setVisibility(View.VISIBLE);
 										++correctCount;
 										scoreText.setText("正确：" + correctCount + "    错误：" + wrongCount);
-										answerResults.put(position, ZERO);
+										answerResults.put(position, RESULT_RIGHT);
 									}
 								}
 							}
@@ -417,7 +415,7 @@ public class PracticeActivity extends BaseActivity {
 									holder.resultIcon.setImageResource(R.drawable.icon_gameright);
 									++correctCount;
 									scoreText.setText("正确：" + correctCount + "    错误：" + wrongCount);
-									answerResults.put(position, ZERO);
+									answerResults.put(position, RESULT_RIGHT);
 								}
 							} else {
 								option4Holder.answer4Layout.setBackgroundResource(R.drawable.bg_answerwrong);
@@ -880,10 +878,10 @@ public class PracticeActivity extends BaseActivity {
 				}
 				// 结果图标：0 为答对，其余为答错
 				if (answerResults.containsKey(position)) {
-					// get returns an Integer, and == against the int ZERO unboxes it, so values
+					// get returns an Integer, and == against the int RESULT_RIGHT unboxes it, so values
 					// are compared rather than references. The containsKey check just above keeps
 					// get from returning null, which would throw on unboxing.
-					if (answerResults.get(position) == ZERO) {
+					if (answerResults.get(position) == RESULT_RIGHT) {
 						holder.resultIcon.setImageResource(R.drawable.icon_gameright);
 					} else {
 						holder.resultIcon.setImageResource(R.drawable.icon_gamewrong);
@@ -1303,7 +1301,7 @@ public class PracticeActivity extends BaseActivity {
 				if (answerResults.containsKey(position)) {
 					// This uses the same icon rule as the multi-select restore: 0 means right and
 					// any other stored value means wrong.
-					if (answerResults.get(position) == ZERO) {
+					if (answerResults.get(position) == RESULT_RIGHT) {
 						holder.resultIcon.setImageResource(R.drawable.icon_gameright);
 					} else {
 						holder.resultIcon.setImageResource(R.drawable.icon_gamewrong);
@@ -1324,8 +1322,7 @@ public class PracticeActivity extends BaseActivity {
 				// as right. Tapping B instead turns it red and counts wrong at once, and "、B" is
 				// still appended.
 				if (question.type == 3) {
-					String corAns = question.corAns;
-					if (corAns.contains("A")) {
+					if (question.corAns.contains("A")) {
 						holder.answer1Layout.setBackgroundResource(R.drawable.bg_answerright);
 					} else {
 						holder.answer1Layout.setBackgroundResource(R.drawable.bg_answerwrong);
@@ -1356,13 +1353,12 @@ public class PracticeActivity extends BaseActivity {
 						// Completeness is checked only while the row has no result, so a row
 						// already marked wrong can never also be counted right.
 						if (!answerResults.containsKey(position)) {
-							boolean ans = QuizUtils.containsAll(question.corAns, answers.get(position));
-							if (ans) {
+							if (QuizUtils.containsAll(question.corAns, answers.get(position))) {
 								holder.resultIcon.setImageResource(R.drawable.icon_gameright);
 								holder.resultIcon.setVisibility(View.VISIBLE);
 								++correctCount;
 								scoreText.setText("正确：" + correctCount + "    错误：" + wrongCount);
-								answerResults.put(position, ZERO);
+								answerResults.put(position, RESULT_RIGHT);
 
 							}
 						}
@@ -1377,7 +1373,7 @@ public class PracticeActivity extends BaseActivity {
 							holder.resultIcon.setImageResource(R.drawable.icon_gameright);
 							++correctCount;
 							scoreText.setText("正确：" + correctCount + "    错误：" + wrongCount);
-							answerResults.put(position, ZERO);
+							answerResults.put(position, RESULT_RIGHT);
 						}
 					} else {
 						holder.answer1Layout.setBackgroundResource(R.drawable.bg_answerwrong);
@@ -1409,8 +1405,7 @@ public class PracticeActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				if (question.type == 3) {
-					String corAns = question.corAns;
-					if (corAns.contains("B")) {
+					if (question.corAns.contains("B")) {
 						holder.answer2Layout.setBackgroundResource(R.drawable.bg_answerright);
 					} else {
 						holder.answer2Layout.setBackgroundResource(R.drawable.bg_answerwrong);
@@ -1435,13 +1430,12 @@ public class PracticeActivity extends BaseActivity {
 					} else if (!answers.get(position).contains("B")) {
 						answers.put(position, answers.get(position) + "、B");
 						if (!answerResults.containsKey(position)) {
-							boolean ans = QuizUtils.containsAll(question.corAns, answers.get(position));
-							if (ans) {
+							if (QuizUtils.containsAll(question.corAns, answers.get(position))) {
 								holder.resultIcon.setImageResource(R.drawable.icon_gameright);
 								holder.resultIcon.setVisibility(View.VISIBLE);
 								++correctCount;
 								scoreText.setText("正确：" + correctCount + "    错误：" + wrongCount);
-								answerResults.put(position, ZERO);
+								answerResults.put(position, RESULT_RIGHT);
 							}
 
 						}
@@ -1453,7 +1447,7 @@ public class PracticeActivity extends BaseActivity {
 							holder.resultIcon.setImageResource(R.drawable.icon_gameright);
 							++correctCount;
 							scoreText.setText("正确：" + correctCount + "    错误：" + wrongCount);
-							answerResults.put(position, ZERO);
+							answerResults.put(position, RESULT_RIGHT);
 						}
 					} else {
 						holder.answer2Layout.setBackgroundResource(R.drawable.bg_answerwrong);
@@ -1509,13 +1503,12 @@ public class PracticeActivity extends BaseActivity {
 						answers.put(position, answers.get(position) + "、C");
 
 						if (!answerResults.containsKey(position)) {
-							boolean ans = QuizUtils.containsAll(question.corAns, answers.get(position));
-							if (ans) {
+							if (QuizUtils.containsAll(question.corAns, answers.get(position))) {
 								holder.resultIcon.setImageResource(R.drawable.icon_gameright);
 								holder.resultIcon.setVisibility(View.VISIBLE);
 								++correctCount;
 								scoreText.setText("正确：" + correctCount + "    错误：" + wrongCount);
-								answerResults.put(position, ZERO);
+								answerResults.put(position, RESULT_RIGHT);
 							}
 						}
 
@@ -1527,7 +1520,7 @@ public class PracticeActivity extends BaseActivity {
 							holder.resultIcon.setImageResource(R.drawable.icon_gameright);
 							++correctCount;
 							scoreText.setText("正确：" + correctCount + "    错误：" + wrongCount);
-							answerResults.put(position, ZERO);
+							answerResults.put(position, RESULT_RIGHT);
 						}
 					} else {
 						holder.answer3Layout.setBackgroundResource(R.drawable.bg_answerwrong);
@@ -1553,7 +1546,6 @@ public class PracticeActivity extends BaseActivity {
 		});
 
 		// 5. 隐藏广告
-		String prefix = AdLoader.TAG;
 		// The feed ad container is hidden and its group released on every bind, so a recycled row
 		// never shows an ad left from another position.
 		holder.adContainer.setVisibility(View.GONE);
@@ -1679,15 +1671,13 @@ public class PracticeActivity extends BaseActivity {
 		} else {
 			scoreText.setText(title);
 		}
-		// -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-		scoreText.setTextColor(-1);
+		scoreText.setTextColor(Color.WHITE);
 		if (Myapp.appMode == 6) {
 			// In chapter mode, subPart takes the same "part" extra, and chapter comes from its own
 			// extra.
 			subPart = getIntent().getStringExtra("part");
 			chapter = getIntent().getStringExtra("chapter");
 		}
-		String prefix = AdLoader.TAG;
 		ArrayList<Bean> list = Myapp.practiceBeans;
 		questions = list;
 		// The two maps are created only when there is data. With an empty list they stay null
@@ -1720,7 +1710,6 @@ public class PracticeActivity extends BaseActivity {
 		// Each destroy exception is swallowed, so one failing ad does not stop the rest from being
 		// destroyed. The list is cleared after the loop, while the lock is still held.
 		synchronized (nativeAds) {
-			nativeAds.size();
 			Iterator iterator = nativeAds.iterator();
 			while (iterator.hasNext()) {
 				TTNativeAd ad = (TTFeedAd) iterator.next();
@@ -1728,7 +1717,6 @@ public class PracticeActivity extends BaseActivity {
 					try {
 						ad.destroy();
 					} catch (Exception e) {
-						e.getMessage();
 					}
 				}
 			}
@@ -1739,7 +1727,6 @@ public class PracticeActivity extends BaseActivity {
 			try {
 				expressAd.destroy();
 			} catch (Exception e) {
-				e.getMessage();
 			}
 			expressAd = null;
 		}
@@ -1808,14 +1795,12 @@ public class PracticeActivity extends BaseActivity {
 			if (reloaded != null && !reloaded.isEmpty()) {
 				answers = new HashMap<>();
 				answerResults = new HashMap<>();
-				Myapp.practiceBeans.size();
 				if (typeSelectLayout != null && typeSelectLayout.getVisibility() == View.VISIBLE) {
 					typeSelectLayout.setVisibility(View.GONE);
 				}
 			} else {
 				// If the reload also yields nothing, only a toast is shown, and the maps keep
 				// whatever they held before.
-				int textColor = ToastUtil.textColor;
 				ToastUtil.custom(this, "题目数据加载失败或为空",
 						getDrawable(R.drawable.ic_info_outline_white_48dp), ToastUtil.infoColor, Toast.LENGTH_LONG).show();
 			}
@@ -1885,7 +1870,6 @@ public class PracticeActivity extends BaseActivity {
 			} catch (Exception e) {
 				// Any exception ends the loop early and skips the refresh, but the activity keeps
 				// resuming.
-				e.getMessage();
 			}
 		}
 		AdLoader.checkFeedWarmUp(this);
@@ -1917,7 +1901,6 @@ public class PracticeActivity extends BaseActivity {
 		// New maps replace the ones just cleared, so no row state survives into the new adapter.
 		answers = new HashMap<>();
 		answerResults = new HashMap<>();
-		questions.size();
 		String modeTitle = title;
 		// Both branches map titles the same way. "选择题" becomes the single-choice title; otherwise
 		// "多选题" or "判断题" picks its title. A title with none of these keywords is shown unchanged.

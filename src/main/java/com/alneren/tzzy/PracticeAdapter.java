@@ -39,8 +39,8 @@ public final class PracticeAdapter extends BaseAdapter {
      */
     public final PracticeActivity activity;
 
-    public PracticeAdapter(final PracticeActivity outer) {
-        this.activity = outer;
+    public PracticeAdapter(final PracticeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -64,7 +64,6 @@ public final class PracticeAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        AdLoader.hasAvailableSlot(position, 6, 30);
         PracticeActivity activity = this.activity;
 
         final int index = position;
@@ -159,7 +158,7 @@ public final class PracticeAdapter extends BaseAdapter {
                     // An entry of 0 shows the right icon and any other value the wrong icon;
                     // answerResults needs an entry for every answered index or the unboxing
                     // comparison throws.
-                    if (activity.answerResults.get(index) == 0) {
+                    if (activity.answerResults.get(index) == PracticeActivity.RESULT_RIGHT) {
                         resultHolder.resultIcon.setImageResource(R.drawable.icon_gameright);
                     } else {
                         resultHolder.resultIcon.setImageResource(R.drawable.icon_gamewrong);
@@ -177,7 +176,6 @@ public final class PracticeAdapter extends BaseAdapter {
                 // this row after an answer is picked.
                 resultHolder.ripple1.setOnClickListener(new AnswerTickListener(PracticeAdapter.this, bean, resultHolder, index));
                 resultHolder.ripple2.setOnClickListener(new AnswerCrossListener(PracticeAdapter.this, bean, resultHolder, index));
-                final String TAG = AdLoader.TAG;
                 // The ad container is hidden on every bind, and its children are released before
                 // removeAllViews so AdLoader still sees them while releasing. This keeps a
                 // recycled row from showing another row's ad.
@@ -205,7 +203,6 @@ public final class PracticeAdapter extends BaseAdapter {
                 // The recorded answer is passed as it is, which is null when the question is
                 // unanswered.
                 activity.bindItem(2, holder, index, bean, activity.answers.get(index));
-                final String TAG3 = AdLoader.TAG;
                 if (holder.adContainer != null) {
                     holder.adContainer.setVisibility(View.GONE);
                     // Unlike layout 0, release is called whether or not the container has
@@ -233,7 +230,6 @@ public final class PracticeAdapter extends BaseAdapter {
                 Glide.with(activity).load(QuizUtils.decodeBitmap(bean.answer1.split("、src=")[1])).into(((PracticeActivity.ThreeOptionImageHolder) holder).select1Image);
                 Glide.with(activity).load(QuizUtils.decodeBitmap(bean.answer2.split("、src=")[1])).into(((PracticeActivity.ThreeOptionImageHolder) holder).select2Image);
                 Glide.with(activity).load(QuizUtils.decodeBitmap(bean.answer3.split("、src=")[1])).into(((PracticeActivity.ThreeOptionImageHolder) holder).select3Image);
-                final String TAG2 = AdLoader.TAG;
                 if (holder.adContainer != null) {
                     holder.adContainer.setVisibility(View.GONE);
                     AdLoader.releaseGroup(holder.adContainer);
@@ -262,7 +258,6 @@ public final class PracticeAdapter extends BaseAdapter {
                         Glide.with(activity).load(QuizUtils.decodeBitmap(bean.img.split(".jpg=")[1])).into(questionImage);
                     }
                 }
-                final String TAG1 = AdLoader.TAG;
                 if (holder.adContainer != null) {
                     holder.adContainer.setVisibility(View.GONE);
                     AdLoader.releaseGroup(holder.adContainer);
@@ -282,7 +277,6 @@ public final class PracticeAdapter extends BaseAdapter {
                     holder = (PracticeActivity.ViewHolder) convertView.getTag();
                 }
                 activity.bindItem(5, holder, index, bean, activity.answers.get(index));
-                final String TAG7 = AdLoader.TAG;
                 if (holder.adContainer != null) {
                     holder.adContainer.setVisibility(View.GONE);
                     AdLoader.releaseGroup(holder.adContainer);
@@ -302,7 +296,6 @@ public final class PracticeAdapter extends BaseAdapter {
                     holder = (PracticeActivity.ViewHolder) convertView.getTag();
                 }
                 activity.bindItem(6, holder, index, bean, activity.answers.get(index));
-                final String TAG6 = AdLoader.TAG;
                 if (holder.adContainer != null) {
                     holder.adContainer.setVisibility(View.GONE);
                     AdLoader.releaseGroup(holder.adContainer);
@@ -369,7 +362,7 @@ public final class PracticeAdapter extends BaseAdapter {
                     }
                     // As in layout 0, an entry of 0 means right; any other value shows the wrong
                     // icon.
-                    if (activity.answerResults.get(index) == 0) {
+                    if (activity.answerResults.get(index) == PracticeActivity.RESULT_RIGHT) {
                         imageHolder.resultIcon.setImageResource(R.drawable.icon_gameright);
                     } else {
                         imageHolder.resultIcon.setImageResource(R.drawable.icon_gamewrong);
@@ -384,7 +377,6 @@ public final class PracticeAdapter extends BaseAdapter {
                 // image layout's answer rows.
                 imageHolder.ripple1.setOnClickListener(new AnswerTickRowListener(PracticeAdapter.this, bean, imageHolder, index));
                 imageHolder.ripple2.setOnClickListener(new AnswerCrossRowListener(PracticeAdapter.this, bean, imageHolder, index));
-                final String TAG8 = AdLoader.TAG;
                 if (imageHolder.adContainer != null) {
                     imageHolder.adContainer.setVisibility(View.GONE);
                     AdLoader.releaseGroup(imageHolder.adContainer);
