@@ -10,8 +10,8 @@ import android.view.View;
 public final class ConfirmSubmitListener implements View.OnClickListener {
     public final SubmitClickListener submitClickListener;
 
-    public ConfirmSubmitListener(SubmitClickListener l) {
-        submitClickListener = l;
+    public ConfirmSubmitListener(SubmitClickListener listener) {
+        submitClickListener = listener;
     }
 
     @Override

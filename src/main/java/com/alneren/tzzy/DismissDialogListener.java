@@ -10,8 +10,8 @@ import android.view.View;
 public final class DismissDialogListener implements View.OnClickListener {
     public final SubmitClickListener submitClickListener;
 
-    public DismissDialogListener(SubmitClickListener l) {
-        submitClickListener = l;
+    public DismissDialogListener(SubmitClickListener listener) {
+        submitClickListener = listener;
     }
 
     @Override

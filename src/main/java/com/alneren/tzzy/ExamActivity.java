@@ -92,7 +92,7 @@ public class ExamActivity extends BaseActivity {
      * onCreate, which onBackPressed relies on.
      */
     public ViewGroup examAdContainer;
-    public final HashSet<String> selectedBeans = new HashSet<>();
+    public final HashSet<String> collectedKeys = new HashSet<>();
     public boolean examMode = false;
     public Button submitButton;
     public String part;
@@ -131,7 +131,7 @@ public class ExamActivity extends BaseActivity {
     public static void setBeanChecked(ExamActivity activity, Bean bean, boolean checked) {
         // Both branches key by QuizDatabase.questionKey(bean), so add and remove hit the same entry;
         // removing a bean never added changes nothing.
-        HashSet<String> selected = activity.selectedBeans;
+        HashSet<String> selected = activity.collectedKeys;
         if (checked) {
             selected.add(QuizDatabase.questionKey(bean));
         } else {
@@ -144,8 +144,8 @@ public class ExamActivity extends BaseActivity {
     public int partTwoCount;
     public TTNativeExpressAd expressAd;
     public AlertDialog cancelDialog;
-    // 错题收藏键已载入 selectedBeans
-    public boolean submitted;
+    // 错题收藏键已载入 collectedKeys
+    public boolean collectedKeysLoaded;
 
     /**
      * 异步刷新标志：Activity 销毁前置 false 退出轮询。
@@ -176,8 +176,8 @@ public class ExamActivity extends BaseActivity {
         // ms old. The flag is set before the request so a later onCreate sees a load in progress.
         if (AdLoader.isSdkReady() && Myapp.userType != 1 && AdLoader.FEED_ENABLED && (AdLoader.fullScreenVideoAd == null || System.currentTimeMillis() - AdLoader.lastFullScreenShowTime >= 30 * 60_000L) && !AdLoader.fullScreenLoadingInProgress) {
             AdLoader.fullScreenLoadingInProgress = true;
-            AdSlot mi = new AdSlot.Builder().setCodeId(AdLoader.FEED_SLOT_ID).setOrientation(1).setMediationAdSlot(new MediationAdSlot.Builder().setMuted(true).setBidNotify(true).build()).build();
-            AdLoader.getAdNative(this).loadFullScreenVideoAd((AdSlot) mi, new FullScreenCacheListener());
+            AdSlot adSlot = new AdSlot.Builder().setCodeId(AdLoader.FEED_SLOT_ID).setOrientation(1).setMediationAdSlot(new MediationAdSlot.Builder().setMuted(true).setBidNotify(true).build()).build();
+            AdLoader.getAdNative(this).loadFullScreenVideoAd(adSlot, new FullScreenCacheListener());
         }
 
         lvQuestions = findViewById(R.id.lv);
@@ -188,7 +188,6 @@ public class ExamActivity extends BaseActivity {
         partOneCount = 5;
         partTwoCount = 5;
         titleContainer = findViewById(R.id.title);
-        TextView titleNote = findViewById(R.id.title_note);
         countDownView = findViewById(R.id.countDown);
         countDownView.setTime(1, 30, 0);
         submitButton = findViewById(R.id.get);
@@ -234,8 +233,8 @@ public class ExamActivity extends BaseActivity {
         };
         answerAdapter = new ExamAdapter(this);
 
-        // adapter2 is never set on a list here; it only reaches SubmitClickListener.
-        ExamQuestionAdapter adapter2 = new ExamQuestionAdapter(this);
+        // reviewAdapter is never set on a list here; it only reaches SubmitClickListener.
+        ExamQuestionAdapter reviewAdapter = new ExamQuestionAdapter(this);
 
         lvQuestions.setAdapter(answerAdapter);
 
@@ -276,7 +275,7 @@ public class ExamActivity extends BaseActivity {
                 if (running && h != null) h.sendEmptyMessage(0);
             }
         }.start();
-        submitButton.setOnClickListener(new SubmitClickListener(this, adapter2));
+        submitButton.setOnClickListener(new SubmitClickListener(this, reviewAdapter));
 
 // 是否能激活完整考试
         if (!SafetyData.isBeforeCutoffDate() && !QuizUtils.isNetworkAvailable(this)) {
@@ -288,10 +287,10 @@ public class ExamActivity extends BaseActivity {
         } else {
 // 关闭全屏 FLAG_FULLSCREEN
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            lp.flags &= ~1024;
+            lp.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             getWindow().setAttributes(lp);
 // 清除可能残留的全屏标志
-            getWindow().clearFlags(1024);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 // 清空数据，重新抽题
 
             this.allBeans.clear();
@@ -375,7 +374,6 @@ public class ExamActivity extends BaseActivity {
                 // rest of the cleanup.
                 feedAd.destroy();
             } catch (Exception e) {
-                e.getMessage();
             }
             feedAd = null;
         }
@@ -383,7 +381,6 @@ public class ExamActivity extends BaseActivity {
             try {
                 expressAd.destroy();
             } catch (Exception e) {
-                e.getMessage();
             }
             expressAd = null;
         }
@@ -420,36 +417,35 @@ public class ExamActivity extends BaseActivity {
     /**
      * 遍历 ListView 子 View，若有广告容器可刷新就触发 notifyDataSetChanged。
      */
-    public static void refreshAds(ListView lv) {
+    public static void refreshAds(ListView listView) {
         // Returns unless the list is VISIBLE (0). A feed_ad group counts as having content if it
         // has children or is still a key of AdLoader.containerAds, read under the map's lock. Every
         // group goes to releaseGroup either way, and one notifyDataSetChanged follows if any
         // counted; exceptions are swallowed.
-        if (lv == null || lv.getVisibility() != 0) return;
+        if (listView == null || listView.getVisibility() != View.VISIBLE) return;
         try {
             int n = 0;
-            for (int i = 0; i < lv.getChildCount(); i++) {
-                View c = lv.getChildAt(i);
-                if (c == null) continue;
-                View fa = c.findViewById(R.id.feed_ad);
-                if (!(fa instanceof ViewGroup)) continue;
-                ViewGroup g = (ViewGroup) fa;
+            for (int i = 0; i < listView.getChildCount(); i++) {
+                View child = listView.getChildAt(i);
+                if (child == null) continue;
+                View adView = child.findViewById(R.id.feed_ad);
+                if (!(adView instanceof ViewGroup)) continue;
+                ViewGroup group = (ViewGroup) adView;
                 boolean hasContent;
-                if (g.getChildCount() > 0) {
+                if (group.getChildCount() > 0) {
                     hasContent = true;
                 } else {
                     WeakHashMap map = AdLoader.containerAds;
                     synchronized (map) {
-                        hasContent = map.containsKey(g);
+                        hasContent = map.containsKey(group);
                     }
                 }
-                AdLoader.releaseGroup(g);
+                AdLoader.releaseGroup(group);
                 if (hasContent) n++;
             }
-            if (n > 0 && lv.getAdapter() instanceof BaseAdapter)
-                ((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+            if (n > 0 && listView.getAdapter() instanceof BaseAdapter)
+                ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -478,12 +474,12 @@ public class ExamActivity extends BaseActivity {
         for (Bean bean : activity.allBeans) {
             if (activity.answers.containsKey(bean.No)) {
                 if (bean.type != 3) {
-                    if (((String) activity.answers.get(bean.No)).equals(bean.corAns)) {
+                    if (activity.answers.get(bean.No).equals(bean.corAns)) {
                         right++;
                     } else {
                         activity.wrongBeans.add(bean);
                     }
-                } else if (QuizUtils.containsAll(bean.corAns, (String) activity.answers.get(bean.No))) {
+                } else if (QuizUtils.containsAll(bean.corAns, activity.answers.get(bean.No))) {
                     right++;
                 } else {
                     activity.wrongBeans.add(bean);
@@ -500,10 +496,10 @@ public class ExamActivity extends BaseActivity {
         TextView scoreTv = dialog.findViewById(R.id.score);
         TextView confirm = dialog.findViewById(R.id.tv_dialog_confirm);
         TextView cancel = dialog.findViewById(R.id.tv_dialog_cancel);
-        ImageView iv1 = dialog.findViewById(R.id.right);
-        ImageView iv2 = dialog.findViewById(R.id.vs);
-        Glide.with(activity).load(R.drawable.right).into(iv1);
-        Glide.with(activity).load(R.drawable.vs).into(iv2);
+        ImageView rightIcon = dialog.findViewById(R.id.right);
+        ImageView vsIcon = dialog.findViewById(R.id.vs);
+        Glide.with(activity).load(R.drawable.right).into(rightIcon);
+        Glide.with(activity).load(R.drawable.vs).into(vsIcon);
 
         rightCount.setText("" + right);
         rightCount.setTextColor(activity.getResources().getColor(R.color.green));

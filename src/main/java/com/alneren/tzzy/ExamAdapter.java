@@ -69,7 +69,6 @@ public final class ExamAdapter extends BaseAdapter {
      */
     @Override
     public final View getView(final int pos, View convertView, final ViewGroup parent) {
-        AdLoader.hasAvailableSlot(pos, 6, 30);
         activity.itemView = convertView;
         View item = convertView;
         final Bean bean = activity.allBeans.get(pos);

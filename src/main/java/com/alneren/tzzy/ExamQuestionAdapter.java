@@ -4,8 +4,8 @@
  * type is multi-select. Within a type, the layout also depends on whether a fourth answer or a
  * question image exists. Backgrounds mark the option the user picked, held in the activity's
  * answers map, against corAns. Every row also gets a collection star checked against
- * selectedBeans. That key set is filled from QuizDatabase on the first bind only, using the
- * activity's submitted flag.
+ * collectedKeys. That key set is filled from QuizDatabase on the first bind only, using the
+ * activity's collectedKeysLoaded flag.
  */
 package com.alneren.tzzy;
 
@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import com.andexert.library.RippleView;
 import com.bumptech.glide.Glide;
 import com.alneren.mytools.Bean;
 
@@ -32,9 +31,9 @@ import java.util.HashSet;
 
 public final class ExamQuestionAdapter extends BaseAdapter {
     /**
-     * Shared state read on every bind: wrongBeans, answers keyed by question No, selectedBeans,
-     * the submitted flag and the database selectors. getView also writes itemView, submitted and
-     * selectedBeans back to it.
+     * Shared state read on every bind: wrongBeans, answers keyed by question No, collectedKeys,
+     * the collectedKeysLoaded flag and the database selectors. getView also writes itemView,
+     * collectedKeysLoaded and collectedKeys back to it.
      */
     public final ExamActivity examActivity;
 
@@ -71,7 +70,6 @@ public final class ExamQuestionAdapter extends BaseAdapter {
         PercentRelativeLayout optionBLayout;
         PercentRelativeLayout optionCLayout;
         PercentRelativeLayout optionDLayout;
-        AdLoader.hasAvailableSlot(position, 2, 10);
         final ExamActivity activity = examActivity;
         // This stores the view passed in by the list, before it is replaced below, so itemView
         // never holds the view this call returns.
@@ -117,7 +115,7 @@ public final class ExamQuestionAdapter extends BaseAdapter {
             optionCLayout = convertView.findViewById(R.id.rl_answer3);
             // The user's pick is looked up by question number, not by list position, so answers
             // must be keyed by Bean.No.
-            String selectedAnswer = (String) activity.answers.get(currentBean.No);
+            String selectedAnswer = activity.answers.get(currentBean.No);
             questionIndexText.setText("第" + currentBean.No + "题");
             questionText.setText(currentBean.question);
             // Only the part of img after ".jpg=" is decoded. The null check matters because the
@@ -204,7 +202,7 @@ public final class ExamQuestionAdapter extends BaseAdapter {
             TextView questionIndexText = convertView.findViewById(R.id.tv_question_index);
             optionALayout = convertView.findViewById(R.id.rl_answer1);
             optionBLayout = convertView.findViewById(R.id.rl_answer2);
-            String selectedAnswer = (String) activity.answers.get(currentBean.No);
+            String selectedAnswer = activity.answers.get(currentBean.No);
             questionIndexText.setText("第" + currentBean.No + "题");
             questionText.setText(currentBean.question);
             optionALayout.setBackgroundResource(R.drawable.bg_answernormal);
@@ -220,7 +218,7 @@ public final class ExamQuestionAdapter extends BaseAdapter {
         } else {
             // In the multi-select branch, layout choice matches type 1 except that there is no
             // image-answer layout. The index label gets the "(多选)" suffix appended.
-            String selectedAnswer = (String) activity.answers.get(currentBean.No);
+            String selectedAnswer = activity.answers.get(currentBean.No);
             if (TextUtils.isEmpty(currentBean.answer4)) {
                 if (!TextUtils.isEmpty(currentBean.img)) {
                     convertView = ExamActivity.getCachedItemView(activity, R.layout.item_selection_img);
@@ -274,17 +272,12 @@ public final class ExamQuestionAdapter extends BaseAdapter {
             } else {
                 optionCLayout.setBackgroundResource(R.drawable.bg_answernormal);
             }
-            RippleView rippleA = convertView.findViewById(R.id.rip1);
-            RippleView rippleB = convertView.findViewById(R.id.rip2);
-            RippleView rippleC = convertView.findViewById(R.id.rip3);
             TextView optionD;
-            RippleView rippleD;
             if (!TextUtils.isEmpty(currentBean.answer4)) {
                 optionD = convertView.findViewById(R.id.tv_answer4);
                 optionD.setText(currentBean.answer4);
                 optionD.setBackground(null);
                 optionDLayout = convertView.findViewById(R.id.rl_answer4);
-                rippleD = convertView.findViewById(R.id.rip4);
                 if (currentBean.corAns.contains("D")) {
                     optionDLayout.setBackgroundResource(R.drawable.bg_answerright);
                 } else {
@@ -411,26 +404,25 @@ public final class ExamQuestionAdapter extends BaseAdapter {
                     break;
             }
         }
-        final ExamActivity act = examActivity;
         // Collected question keys are loaded only once
-        if (!act.submitted) {
+        if (!activity.collectedKeysLoaded) {
             // The flag is set before loading, so a failed load is not retried on later binds and
             // the set stays empty. App mode 6 loads keys for subject, part and chapter; every
             // other mode loads keys for subject and info.
-            act.submitted = true;
-            act.selectedBeans.clear();
+            activity.collectedKeysLoaded = true;
+            activity.collectedKeys.clear();
             try {
                 if (Myapp.appMode == 6) {
-                    act.selectedBeans.addAll(QuizDatabase.loadKeysByChapter(act.database, act.subject, act.part, act.chapter));
+                    activity.collectedKeys.addAll(QuizDatabase.loadKeysByChapter(activity.database, activity.subject, activity.part, activity.chapter));
                 } else {
-                    act.selectedBeans.addAll(QuizDatabase.loadKeysByPart(act.database, act.subject, act.info));
+                    activity.collectedKeys.addAll(QuizDatabase.loadKeysByPart(activity.database, activity.subject, activity.info));
                 }
             } catch (Exception ignored) {
             }
         }
         // collection_flag is recomputed on every bind from the shared key set. A bean's own
-        // earlier value is therefore always replaced by whatever selectedBeans says now.
-        currentBean.collection_flag = act.selectedBeans.contains(QuizDatabase.questionKey(currentBean));
+        // earlier value is therefore always replaced by whatever collectedKeys says now.
+        currentBean.collection_flag = activity.collectedKeys.contains(QuizDatabase.questionKey(currentBean));
         final ImageView starImage = convertView.findViewById(R.id.collection);
         if (currentBean.collection_flag) {
             starImage.setImageResource(R.drawable.star_select);
@@ -444,7 +436,6 @@ public final class ExamQuestionAdapter extends BaseAdapter {
         // Layouts without a feed_ad container return null here. When the container exists, it is
         // hidden and cleared on every bind.
         ViewGroup adGroup = convertView.findViewById(R.id.feed_ad);
-        String adTag = AdLoader.TAG;
         if (adGroup != null) {
             adGroup.setVisibility(View.GONE);
             AdLoader.releaseGroup(adGroup);

@@ -9,6 +9,7 @@ package com.alneren.tzzy;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alneren.mytools.Bean;
 
@@ -33,7 +34,7 @@ public final class ExamStarClickListener implements View.OnClickListener {
             if (Myapp.appMode == 6) {
                 if (QuizDatabase.deleteChapterQuestion(adapter.examActivity.database, adapter.examActivity.subject, adapter.examActivity.part, adapter.examActivity.chapter, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_unselect);
-                    ToastUtil.info(adapter.examActivity, "该题已取消收藏！", 0).show();
+                    ToastUtil.info(adapter.examActivity, "该题已取消收藏！", Toast.LENGTH_SHORT).show();
                     bean.collection_flag = false;
                     ExamActivity.setBeanChecked(adapter.examActivity, bean, false);
                 }
@@ -42,7 +43,7 @@ public final class ExamStarClickListener implements View.OnClickListener {
                 // chapter.
                 if (QuizDatabase.deleteQuestion(adapter.examActivity.database, adapter.examActivity.subject, adapter.examActivity.info, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_unselect);
-                    ToastUtil.info(adapter.examActivity, "该题已取消收藏！", 0).show();
+                    ToastUtil.info(adapter.examActivity, "该题已取消收藏！", Toast.LENGTH_SHORT).show();
                     bean.collection_flag = false;
                     ExamActivity.setBeanChecked(adapter.examActivity, bean, false);
                 }
@@ -52,7 +53,7 @@ public final class ExamStarClickListener implements View.OnClickListener {
             if (Myapp.appMode == 6) {
                 if (QuizDatabase.insertChapterQuestion(adapter.examActivity.database, adapter.examActivity.subject, adapter.examActivity.part, adapter.examActivity.chapter, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_select);
-                    ToastUtil.success(adapter.examActivity, "该题已收藏！", 0).show();
+                    ToastUtil.success(adapter.examActivity, "该题已收藏！", Toast.LENGTH_SHORT).show();
                     bean.collection_flag = true;
                     ExamActivity.setBeanChecked(adapter.examActivity, bean, true);
                 }
@@ -61,7 +62,7 @@ public final class ExamStarClickListener implements View.OnClickListener {
                 // save.
                 if (QuizDatabase.insertQuestion(adapter.examActivity.database, adapter.examActivity.subject, adapter.examActivity.info, bean)) {
                     ((ImageView) v).setImageResource(R.drawable.star_select);
-                    ToastUtil.success(adapter.examActivity, "错题已收藏！", 0).show();
+                    ToastUtil.success(adapter.examActivity, "错题已收藏！", Toast.LENGTH_SHORT).show();
                     bean.collection_flag = true;
                     ExamActivity.setBeanChecked(adapter.examActivity, bean, true);
                 }

@@ -23,12 +23,10 @@ public final class JudgeRightListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PercentRelativeLayout layoutr = layoutRight;
-        PercentRelativeLayout layoutw = layoutWrong;
         // Overwrites any earlier "✘" under the same key, so the map keeps only the last choice.
         // For example, position 4 writes key "5".
         adapter.activity.answers.put(position + 1 + "", "✔");
-        layoutr.setBackgroundResource(R.drawable.bg_answerright);
-        layoutw.setBackgroundResource(R.drawable.bg_answernormal);
+        layoutRight.setBackgroundResource(R.drawable.bg_answerright);
+        layoutWrong.setBackgroundResource(R.drawable.bg_answernormal);
     }
 }

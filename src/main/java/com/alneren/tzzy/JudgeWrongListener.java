@@ -23,12 +23,10 @@ public final class JudgeWrongListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-        PercentRelativeLayout layoutw = layoutWrong;
-        PercentRelativeLayout layoutr = layoutRight;
         // Uses the same 1-based string key as the right-option listener, so the two listeners on
         // one question overwrite each other's entry.
         adapter.activity.answers.put(position + 1 + "", "✘");
-        layoutw.setBackgroundResource(R.drawable.bg_answerright);
-        layoutr.setBackgroundResource(R.drawable.bg_answernormal);
+        layoutWrong.setBackgroundResource(R.drawable.bg_answerright);
+        layoutRight.setBackgroundResource(R.drawable.bg_answernormal);
     }
 }

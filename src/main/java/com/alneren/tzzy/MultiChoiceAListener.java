@@ -42,30 +42,30 @@ public final class MultiChoiceAListener implements View.OnClickListener {
         String id = position + 1 + "";
         // Toggle option A in the stored multi-choice answer, then refresh all option backgrounds
         if (adapter.activity.answers.containsKey(id)) {
-            String da = adapter.activity.answers.get(id);
-            if (!da.contains("A")) {
+            String answer = adapter.activity.answers.get(id);
+            if (!answer.contains("A")) {
                 // Appends A with the "、" separator in click order, so picking C and then A stores
                 // "C、A". The contains checks below do not depend on that order.
-                adapter.activity.answers.put(position + 1 + "", da + "、A");
+                adapter.activity.answers.put(id, answer + "、A");
                 layoutA.setBackgroundResource(R.drawable.bg_answerright);
             } else {
-                String result = QuizUtils.removeItem(da, "A");
+                String result = QuizUtils.removeItem(answer, "A");
                 // An empty result means A was the only letter chosen. The entry is then removed
                 // rather than left empty, and the null branch below resets every layout.
                 if (TextUtils.isEmpty(result))
-                    adapter.activity.answers.remove(id + "");
+                    adapter.activity.answers.remove(id);
                 else
-                    adapter.activity.answers.put(id + "", result);
+                    adapter.activity.answers.put(id, result);
                 layoutA.setBackgroundResource(R.drawable.bg_answernormal);
             }
         } else {
-            adapter.activity.answers.put(id + "", "A");
+            adapter.activity.answers.put(id, "A");
             layoutA.setBackgroundResource(R.drawable.bg_answerright);
         }
 
         // layoutA is not repainted in this branch because the toggle step above has already set
         // it.
-        if ((s = adapter.activity.answers.get(id + "")) != null) {
+        if ((s = adapter.activity.answers.get(id)) != null) {
             if (s.contains("B")) layoutB.setBackgroundResource(R.drawable.bg_answerright);
             else layoutB.setBackgroundResource(R.drawable.bg_answernormal);
             if (s.contains("C")) layoutC.setBackgroundResource(R.drawable.bg_answerright);

@@ -24,10 +24,10 @@ public final class MultiChoiceBListener implements View.OnClickListener {
     public final PercentRelativeLayout layoutC;
     public final PercentRelativeLayout layoutD;
     public final Bean bean;
-    public MultiChoiceBListener(int position, PercentRelativeLayout layoutA, PercentRelativeLayout layoutB, PercentRelativeLayout layoutC, PercentRelativeLayout layoutD, Bean bean, ExamAdapter adapter) {
+    public MultiChoiceBListener(int position, PercentRelativeLayout layoutB, PercentRelativeLayout layoutA, PercentRelativeLayout layoutC, PercentRelativeLayout layoutD, Bean bean, ExamAdapter adapter) {
         this.position = position;
-        this.layoutB = layoutA;
-        this.layoutA = layoutB;
+        this.layoutB = layoutB;
+        this.layoutA = layoutA;
         this.layoutC = layoutC;
         this.layoutD = layoutD;
         this.bean = bean;
@@ -40,32 +40,32 @@ public final class MultiChoiceBListener implements View.OnClickListener {
         String id = position + 1 + "";
         // Toggle option B in the stored multi-choice answer, then refresh all option backgrounds
         if (adapter.activity.answers.containsKey(id)) {
-            String da = adapter.activity.answers.get(id);
-            if (!da.contains("B")) {
+            String answer = adapter.activity.answers.get(id);
+            if (!answer.contains("B")) {
                 // Appends B after the letters already stored, so an entry of "A" becomes "A、B".
                 // Letters are never duplicated because this branch runs only when B is absent.
-                adapter.activity.answers.put(position + 1 + "", da + "、B");
+                adapter.activity.answers.put(id, answer + "、B");
                 layoutB.setBackgroundResource(R.drawable.bg_answerright);
             } else {
-                String result = QuizUtils.removeItem(da, "B");
+                String result = QuizUtils.removeItem(answer, "B");
                 // If removing B leaves nothing, the entry is deleted. The lookup below then
                 // returns null and every layout goes back to normal.
                 if (TextUtils.isEmpty(result))
-                    adapter.activity.answers.remove(id + "");
+                    adapter.activity.answers.remove(id);
                 else
-                    adapter.activity.answers.put(id + "", result);
+                    adapter.activity.answers.put(id, result);
                 layoutB.setBackgroundResource(R.drawable.bg_answernormal);
             }
         } else {
             // No entry yet means B is the first letter picked for this question, so the stored
             // value is just "B".
-            adapter.activity.answers.put(id + "", "B");
+            adapter.activity.answers.put(id, "B");
             layoutB.setBackgroundResource(R.drawable.bg_answerright);
         }
 
         // layoutB is skipped in this branch because the toggle step has already painted it. Only
         // the other options are synced to the string.
-        if ((s = adapter.activity.answers.get(id + "")) != null) {
+        if ((s = adapter.activity.answers.get(id)) != null) {
             if (s.contains("A")) layoutA.setBackgroundResource(R.drawable.bg_answerright);
             else layoutA.setBackgroundResource(R.drawable.bg_answernormal);
             if (s.contains("C")) layoutC.setBackgroundResource(R.drawable.bg_answerright);

@@ -23,11 +23,11 @@ public final class MultiChoiceCListener implements View.OnClickListener {
     public final PercentRelativeLayout layoutA;
     public final PercentRelativeLayout layoutD;
     public final Bean bean;
-    public MultiChoiceCListener(int position, PercentRelativeLayout layoutA, PercentRelativeLayout layoutB, PercentRelativeLayout layoutC, PercentRelativeLayout layoutD, Bean bean, ExamAdapter adapter) {
+    public MultiChoiceCListener(int position, PercentRelativeLayout layoutC, PercentRelativeLayout layoutB, PercentRelativeLayout layoutA, PercentRelativeLayout layoutD, Bean bean, ExamAdapter adapter) {
         this.position = position;
-        this.layoutC = layoutA;
+        this.layoutC = layoutC;
         this.layoutB = layoutB;
-        this.layoutA = layoutC;
+        this.layoutA = layoutA;
         this.layoutD = layoutD;
         this.bean = bean;
         this.adapter = adapter;
@@ -39,33 +39,33 @@ public final class MultiChoiceCListener implements View.OnClickListener {
         String id = position + 1 + "";
         // Toggle option C in the stored multi-choice answer, then refresh all option backgrounds
         if (adapter.activity.answers.containsKey(id)) {
-            String da = adapter.activity.answers.get(id);
-            if (!da.contains("C")) {
+            String answer = adapter.activity.answers.get(id);
+            if (!answer.contains("C")) {
                 // C goes to the end of the existing string, so an entry of "B" becomes "B、C". This
                 // branch is reached only when C is not already present, which keeps letters
                 // unique.
-                adapter.activity.answers.put(position + 1 + "", da + "、C");
+                adapter.activity.answers.put(id, answer + "、C");
                 layoutC.setBackgroundResource(R.drawable.bg_answerright);
             } else {
-                String result = QuizUtils.removeItem(da, "C");
+                String result = QuizUtils.removeItem(answer, "C");
                 // When C was the only letter chosen, the emptied answer is removed from the map
                 // instead of being stored as an empty string. This sends the repaint step into its
                 // reset branch.
                 if (TextUtils.isEmpty(result))
-                    adapter.activity.answers.remove(id + "");
+                    adapter.activity.answers.remove(id);
                 else
-                    adapter.activity.answers.put(id + "", result);
+                    adapter.activity.answers.put(id, result);
                 layoutC.setBackgroundResource(R.drawable.bg_answernormal);
             }
         } else {
             // The first pick for an unanswered question stores the single letter "C".
-            adapter.activity.answers.put(id + "", "C");
+            adapter.activity.answers.put(id, "C");
             layoutC.setBackgroundResource(R.drawable.bg_answerright);
         }
 
         // layoutC is not recomputed in this branch because the toggle step set it. The contains
         // checks work because each letter appears at most once.
-        if ((s = adapter.activity.answers.get(id + "")) != null) {
+        if ((s = adapter.activity.answers.get(id)) != null) {
             if (s.contains("B")) layoutB.setBackgroundResource(R.drawable.bg_answerright);
             else layoutB.setBackgroundResource(R.drawable.bg_answernormal);
             if (s.contains("A")) layoutA.setBackgroundResource(R.drawable.bg_answerright);

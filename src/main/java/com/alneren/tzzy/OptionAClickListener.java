@@ -22,13 +22,13 @@ final class OptionAClickListener implements View.OnClickListener {
     private final ExamAdapter examAdapter;
     private final PercentRelativeLayout selectedLayout;
 
-    OptionAClickListener(int index, PercentRelativeLayout optionLayout, PercentRelativeLayout b1, PercentRelativeLayout b2, PercentRelativeLayout b3, Bean bean, ExamAdapter examAdapter) {
+    OptionAClickListener(int index, PercentRelativeLayout optionLayout, PercentRelativeLayout sibling1, PercentRelativeLayout sibling2, PercentRelativeLayout fourth, Bean bean, ExamAdapter examAdapter) {
         this.examAdapter = examAdapter;
         this.position = index;
         this.selectedLayout = optionLayout;
-        this.siblingLayout1 = b1;
-        this.siblingLayout2 = b2;
-        this.fourthLayout = b3;
+        this.siblingLayout1 = sibling1;
+        this.siblingLayout2 = sibling2;
+        this.fourthLayout = fourth;
         this.bean = bean;
     }
 

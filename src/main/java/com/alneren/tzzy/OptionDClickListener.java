@@ -38,7 +38,7 @@ final class OptionDClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Position 0 maps to key "1"; every read and write here uses that same key form.
         if (this.examAdapter.activity.answers.containsKey("" + (this.position + 1))) {
-            String answer = (String) this.examAdapter.activity.answers.get("" + (this.position + 1));
+            String answer = this.examAdapter.activity.answers.get("" + (this.position + 1));
             if (!answer.contains("D")) {
                 // Letters are joined with "、", so a stored "A" becomes "A、D".
                 this.examAdapter.activity.answers.put("" + (this.position + 1), answer + "、D");
@@ -59,7 +59,7 @@ final class OptionDClickListener implements View.OnClickListener {
             this.selectedLayout.setBackgroundResource(R.drawable.bg_answerright);
         }
         // ans is null only when D was the last letter and was just removed.
-        String ans = (String) this.examAdapter.activity.answers.get("" + (this.position + 1));
+        String ans = this.examAdapter.activity.answers.get("" + (this.position + 1));
         if (ans != null) {
             if (ans.contains("A")) {
                 this.optionALayout.setBackgroundResource(R.drawable.bg_answerright);

@@ -28,17 +28,13 @@ public final class SingleAnswerDListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PercentRelativeLayout layoutd = layoutD;
-        PercentRelativeLayout layouta = layoutA;
-        PercentRelativeLayout layoutb = layoutB;
-        PercentRelativeLayout layoutc = layoutC;
         // Keys are 1-based question numbers as strings, so position 0 is stored under "1". The put
         // overwrites any earlier letter, which keeps exactly one answer per question.
         adapter.activity.answers.put(position + 1 + "", "D");
-        layoutd.setBackgroundResource(R.drawable.bg_answerright);
-        layouta.setBackgroundResource(R.drawable.bg_answernormal);
-        layoutb.setBackgroundResource(R.drawable.bg_answernormal);
-        layoutc.setBackgroundResource(R.drawable.bg_answernormal);
+        layoutD.setBackgroundResource(R.drawable.bg_answerright);
+        layoutA.setBackgroundResource(R.drawable.bg_answernormal);
+        layoutB.setBackgroundResource(R.drawable.bg_answernormal);
+        layoutC.setBackgroundResource(R.drawable.bg_answernormal);
 
     }
 }
