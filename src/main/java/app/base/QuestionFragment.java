@@ -393,44 +393,27 @@ public class QuestionFragment extends Fragment {
                                 }
                                 break;
                             case 4:
-                                // The variable names are crossed against the view ids, but the
-                                // result keeps the order. corAns[0] goes to tv_answer1
-                                // (answer3ss), [1] to tv_answer2 (answer4ss), [2] to tv_answer3
-                                // (answer2ss) and [3] to tv_answer4 (answer1ss).
+                                // The four letters fill tv_answer1 to tv_answer4 in order.
                                 selectionView = View.inflate(getContext(), R.layout.item_selection2, null);
-                                TextView answer1ss = selectionView.findViewById(R.id.tv_answer4);
-                                TextView answer2ss = selectionView.findViewById(R.id.tv_answer3);
-                                TextView answer3ss = selectionView.findViewById(R.id.tv_answer1);
-                                TextView answer4ss = selectionView.findViewById(R.id.tv_answer2);
+                                TextView answer4ss = selectionView.findViewById(R.id.tv_answer4);
+                                TextView answer3ss = selectionView.findViewById(R.id.tv_answer3);
+                                TextView answer1ss = selectionView.findViewById(R.id.tv_answer1);
+                                TextView answer2ss = selectionView.findViewById(R.id.tv_answer2);
                                 switch (corAns[0]) {
                                     case "A":
-                                        answer3ss.setText(bean.answer1);
+                                        answer1ss.setText(bean.answer1);
                                         break;
                                     case "B":
-                                        answer3ss.setText(bean.answer2);
+                                        answer1ss.setText(bean.answer2);
                                         break;
                                     case "C":
-                                        answer3ss.setText(bean.answer3);
+                                        answer1ss.setText(bean.answer3);
                                         break;
                                     case "D":
-                                        answer3ss.setText(bean.answer4);
+                                        answer1ss.setText(bean.answer4);
                                         break;
                                 }
                                 switch (corAns[1]) {
-                                    case "A":
-                                        answer4ss.setText(bean.answer1);
-                                        break;
-                                    case "B":
-                                        answer4ss.setText(bean.answer2);
-                                        break;
-                                    case "C":
-                                        answer4ss.setText(bean.answer3);
-                                        break;
-                                    case "D":
-                                        answer4ss.setText(bean.answer4);
-                                        break;
-                                }
-                                switch (corAns[2]) {
                                     case "A":
                                         answer2ss.setText(bean.answer1);
                                         break;
@@ -444,18 +427,32 @@ public class QuestionFragment extends Fragment {
                                         answer2ss.setText(bean.answer4);
                                         break;
                                 }
-                                switch (corAns[3]) {
+                                switch (corAns[2]) {
                                     case "A":
-                                        answer1ss.setText(bean.answer1);
+                                        answer3ss.setText(bean.answer1);
                                         break;
                                     case "B":
-                                        answer1ss.setText(bean.answer2);
+                                        answer3ss.setText(bean.answer2);
                                         break;
                                     case "C":
-                                        answer1ss.setText(bean.answer3);
+                                        answer3ss.setText(bean.answer3);
                                         break;
                                     case "D":
-                                        answer1ss.setText(bean.answer4);
+                                        answer3ss.setText(bean.answer4);
+                                        break;
+                                }
+                                switch (corAns[3]) {
+                                    case "A":
+                                        answer4ss.setText(bean.answer1);
+                                        break;
+                                    case "B":
+                                        answer4ss.setText(bean.answer2);
+                                        break;
+                                    case "C":
+                                        answer4ss.setText(bean.answer3);
+                                        break;
+                                    case "D":
+                                        answer4ss.setText(bean.answer4);
                                         break;
                                 }
                                 break;

@@ -22,12 +22,12 @@ public final class QuizUtils {
      * 随机出题
      *
      * @param allBeans   题库
-     * @param allQuick   出题数组
+     * @param picked     出题数组
      * @param quesNum    出题数量
      * @param startIndex 题号起始偏移
      */
-    public static void pickRandomQuestions(ArrayList allBeans, ArrayList allQuick, int quesNum, int startIndex) {
-        // Draws random positions from a working copy of the bank. A Bean already in allQuick is
+    public static void pickRandomQuestions(ArrayList allBeans, ArrayList picked, int quesNum, int startIndex) {
+        // Draws random positions from a working copy of the bank. A Bean already in picked is
         // redrawn (i-- repeats the same slot). Otherwise a copy is added with No set to i +
         // startIndex, so with startIndex 10 and quesNum 3 the numbers are "11", "12" and "13".
         Random idRand = new Random();
@@ -36,11 +36,11 @@ public final class QuizUtils {
         for (int i = 1; i <= quesNum; i++) {
             id = idRand.nextInt(temp.size());
             Bean item = temp.get(id);
-            if (!allQuick.contains(item)) {
+            if (!picked.contains(item)) {
                 Bean copy = new Bean(item);
                 temp.remove(copy);
                 copy.No = i + startIndex + "";
-                allQuick.add(copy);
+                picked.add(copy);
             } else {
                 i--;
             }
@@ -57,11 +57,6 @@ public final class QuizUtils {
         // NO_WRAP decodes Base64 text without line breaks. BitmapFactory returns null if the bytes
         // are not a supported image.
         byte[] bytes = Base64.decode(bitmapString, Base64.NO_WRAP);
-        for (int i = 0; i < bytes.length; ++i) {
-            if (bytes[i] < 0) {
-                bytes[i] += 256;
-            }
-        }
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 

@@ -28,18 +28,18 @@ public final class FirstMainItemClickListener implements AdapterView.OnItemClick
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        String typeName;
+        String title;
         FirstMainActivity instance = activity;
 
         // Modes 3 and 4 read productionUnitTypes, mode 6 reads specialEquipmentTypes, and every
         // other mode reads hazardousJobTypes.
         if (Myapp.appMode == 3 || Myapp.appMode == 4) {
-            typeName = instance.items.get(instance.selectedIndex).title + ":" + SafetyData.productionUnitTypes[instance.selectedIndex][position];
+            title = instance.items.get(instance.selectedIndex).title + ":" + SafetyData.productionUnitTypes[instance.selectedIndex][position];
         } else if (Myapp.appMode == 6) {
-            typeName = instance.items.get(instance.selectedIndex).title + ":" + SafetyData.specialEquipmentTypes[instance.selectedIndex][position];
+            title = instance.items.get(instance.selectedIndex).title + ":" + SafetyData.specialEquipmentTypes[instance.selectedIndex][position];
 
         } else {
-            typeName = instance.items.get(instance.selectedIndex).title + ":" + SafetyData.hazardousJobTypes[instance.selectedIndex][position];
+            title = instance.items.get(instance.selectedIndex).title + ":" + SafetyData.hazardousJobTypes[instance.selectedIndex][position];
         }
 
         // In mode 6, entries (6, 0) and (8, 1) have no questions, so only a toast saying the bank
@@ -53,15 +53,14 @@ public final class FirstMainItemClickListener implements AdapterView.OnItemClick
                 // Shows the text after the first colon, which is the type name as long as the item
                 // name has no colon. The part and chapter extras pass selectedIndex and position
                 // on to MainActivity.
-                ToastUtil.normal(activity, typeName.split(":")[1], Toast.LENGTH_SHORT).show();
-                int part = instance.selectedIndex;
+                ToastUtil.normal(activity, title.split(":")[1], Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(activity, MainActivity.class);
-                intent.putExtra("title", typeName);
-                intent.putExtra("part", part);
+                intent.putExtra("title", title);
+                intent.putExtra("part", instance.selectedIndex);
                 intent.putExtra("chapter", position);
                 activity.startActivity(intent);
             } else {
-                activity.openExamPage(typeName);
+                activity.openExamPage(title);
             }
         }
     }

@@ -1,5 +1,5 @@
 /*
- * Takes banner load results from AdLoader for the main page. A success stores the ad in adView and
+ * Takes banner load results from AdLoader for the main page. A success stores the ad in bannerAd and
  * stamps its load time; a failure changes nothing.
  */
 package app.listener;
@@ -22,9 +22,9 @@ public final class MainAdLoadListener implements AdLoader.BannerLoadListener {
     @Override
     public final void onLoaded(TTNativeExpressAd ad) {
         MainActivity activity = this.activity;
-        // adView holds the ad object itself, not a view, and adLoadTime is in milliseconds since
+        // bannerAd holds the ad object itself, not a view, and adLoadTime is in milliseconds since
         // the epoch.
-        activity.adView = ad;
+        activity.bannerAd = ad;
         activity.adLoadTime = System.currentTimeMillis();
     }
 

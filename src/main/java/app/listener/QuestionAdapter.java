@@ -55,8 +55,7 @@ public final class QuestionAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ZlActivity mA = activity;
-        Bean bean = mA.searchResults.get(position);
+        Bean bean = activity.searchResults.get(position);
         View view = null;
         TextView tv_answer1;
         ImageView imageView = null;
@@ -72,7 +71,7 @@ public final class QuestionAdapter extends BaseAdapter {
             // answer1 and tv_answer2 shows answer3. A letter outside A to D leaves its field as
             // the layout defines it.
             if (ans.length == 2) {
-                view = View.inflate(mA, R.layout.item_judge, null);
+                view = View.inflate(activity, R.layout.item_judge, null);
 
                 tv_answer1 = view.findViewById(R.id.tv_answer1);
                 TextView tv_answer2 = view.findViewById(R.id.tv_answer2);
@@ -109,7 +108,7 @@ public final class QuestionAdapter extends BaseAdapter {
 
                 // Three letters use item_selection with three answer fields, filled in the same
                 // letter order as corAns.
-                view = View.inflate(mA, R.layout.item_selection, null);
+                view = View.inflate(activity, R.layout.item_selection, null);
 
                 TextView tv_answer3 =
 
@@ -166,7 +165,7 @@ public final class QuestionAdapter extends BaseAdapter {
 
                 // Four letters use item_selection2, and only this branch looks up tv_answer4,
                 // since the smaller layouts are never asked for it.
-                view = View.inflate(mA, R.layout.item_selection2, null);
+                view = View.inflate(activity, R.layout.item_selection2, null);
 
                 TextView tv_answer4 =
 
@@ -257,9 +256,9 @@ public final class QuestionAdapter extends BaseAdapter {
             // the "src=iVB" marker. Only that layout sets imageView, so imageView stays null for
             // plain rows.
             if (TextUtils.isEmpty(bean.img) && !bean.answer1.contains("src=iVB")) {
-                view = View.inflate(mA, R.layout.selection_item_layout, null);
+                view = View.inflate(activity, R.layout.selection_item_layout, null);
             } else {
-                view = View.inflate(mA, R.layout.selection_img_item_layout, null);
+                view = View.inflate(activity, R.layout.selection_img_item_layout, null);
                 imageView = view.findViewById(R.id.img);
             }
             TextView tv_question =

@@ -456,7 +456,6 @@ public class FirstMainActivity extends BaseActivity {
         AdLoader.splashLaunchedOrPlaceholderShown = false;
         AdLoader.exitAdShown = false;
         setContentView(R.layout.activity_first);
-        Myapp m = Myapp.instance;
         //view banner
         bannerContainer = this.findViewById(R.id.banner);
         // prepare the Exit dialog
@@ -552,9 +551,7 @@ public class FirstMainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 donateButton.showAnim();
-                Myapp m = Myapp.instance;
-                Intent i=new Intent(FirstMainActivity.this, AboutActivity.class);
-                startActivity(i);
+                startActivity(new Intent(FirstMainActivity.this, AboutActivity.class));
             }
         });
     }

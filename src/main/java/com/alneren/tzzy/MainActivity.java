@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.alneren.mytools.AutoPlayView;
@@ -58,9 +59,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
      * Parallel lists: the entry at the same index in each list describes one still-missing
      * permission, so they must always be added to together.
      */
-    public ArrayList<String> pendingPermissions, pendingReasons, pendingCodes;
+    public ArrayList<String> pendingPermissions, pendingReasons, pendingLabels;
     public static final int defaultValue = 0;
-    public TTNativeExpressAd adView;
+    public TTNativeExpressAd bannerAd;
     /**
      * Milliseconds since the epoch, compared with System.currentTimeMillis in onResume; 0 means no
      * load time is recorded.
@@ -82,7 +83,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         // 初始化待申请权限
         pendingPermissions = new ArrayList<>();
         pendingReasons = new ArrayList<>();
-        pendingCodes = new ArrayList<>();
+        pendingLabels = new ArrayList<>();
 
         // Only the first three permission entries are checked, and only the missing ones are
         // queued, so the three lists stay index-aligned; if all are granted, the lists stay empty
@@ -90,17 +91,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         if (!PermissionUtils.hasPermissions(this, SafetyData.androidPermissions[0])){
             pendingPermissions.add(SafetyData.androidPermissions[0]);
             pendingReasons.add(SafetyData.permissionRationales[0]);
-            pendingCodes.add(SafetyData.permissionLabels[0]);
+            pendingLabels.add(SafetyData.permissionLabels[0]);
         }
         if (!PermissionUtils.hasPermissions(this, SafetyData.androidPermissions[1])){
             pendingPermissions.add(SafetyData.androidPermissions[1]);
             pendingReasons.add(SafetyData.permissionRationales[1]);
-            pendingCodes.add(SafetyData.permissionLabels[1]);
+            pendingLabels.add(SafetyData.permissionLabels[1]);
         }
         if (!PermissionUtils.hasPermissions(this, SafetyData.androidPermissions[2])){
             pendingPermissions.add(SafetyData.androidPermissions[2]);
             pendingReasons.add(SafetyData.permissionRationales[2]);
-            pendingCodes.add(SafetyData.permissionLabels[2]);
+            pendingLabels.add(SafetyData.permissionLabels[2]);
         }
 
         autoPlayView = findViewById(R.id.auto);
@@ -235,14 +236,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             requester.activity = this;
             // The granted listener and dialog handler both receive the tapped view so the original
             // click can be replayed.
-            ImageClickOnGranted onGranted = new ImageClickOnGranted(this, view);
             PermissionCallbacks callbacks = requester.callbacks;
-            callbacks.grantedListener = onGranted;
+            callbacks.grantedListener = new ImageClickOnGranted(this, view);
             callbacks.dialogHandler = new ImagePermissionDialogHandler(this, view);
             // The three arrays are passed in the same order they were queued, keeping permission,
             // label and rationale aligned.
             requester.request(pendingPermissions.toArray(new String[0]),
-                    pendingCodes.toArray(new String[0]),
+                    pendingLabels.toArray(new String[0]),
                     pendingReasons.toArray(new String[0]));
         }
     }
@@ -276,11 +276,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                             intent01.putExtra("part", parts[partIndex]);
                             intent01.putExtra("chapter", units[partIndex][chapterIndex]);
                         } else {
-                            ToastUtil.normal(this, "获取考试分类失败，请重启程序！", 0).show();
+                            ToastUtil.normal(this, "获取考试分类失败，请重启程序！", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else {
-                        ToastUtil.normal(this, "获取考试分类失败，请重启程序！", 0).show();
+                        ToastUtil.normal(this, "获取考试分类失败，请重启程序！", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
@@ -310,11 +310,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                             intent02.putExtra("part", parts2[partIndex]);
                             intent02.putExtra("chapter", units2[partIndex][chapterIndex]);
                         } else {
-                            ToastUtil.normal(this, "获取考试分类失败，请重启程序！", 0).show();
+                            ToastUtil.normal(this, "获取考试分类失败，请重启程序！", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else {
-                        ToastUtil.normal(this, "获取考试分类失败，请重启程序！", 0).show();
+                        ToastUtil.normal(this, "获取考试分类失败，请重启程序！", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } else {
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                             return;
                         }
                     }
-                    ToastUtil.normal(this, "获取考试分类失败，请重启程序！", 0).show();
+                    ToastUtil.normal(this, "获取考试分类失败，请重启程序！", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent04 = new Intent(this, ExamActivity.class);
                     intent04.putExtra("info", category + ":" + subject);
@@ -379,9 +379,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             // ensures no banner remains visible.
             donateButton.setBtnColor(getResources().getColor(R.color.shineBtn));
             // 如果之前加载过广告，立即销毁
-            if (adView != null) {
-                adView.destroy();
-                adView = null;
+            if (bannerAd != null) {
+                bannerAd.destroy();
+                bannerAd = null;
                 adLoadTime = 0;
             }
             bannerContainer.removeAllViews();
@@ -389,12 +389,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             donateButton.setBtnColor(getResources().getColor(R.color.text_gray));
 
             // 判断广告是否需要刷新（每五分钟刷新一次）
-            if (adView != null && adLoadTime > 0) {
+            if (bannerAd != null && adLoadTime > 0) {
                 long currentTime = System.currentTimeMillis();
                 // 如果距离上次加载超过5分钟，销毁并重新加载
                 if (currentTime - adLoadTime >= 300000) {
-                    adView.destroy();
-                    adView = null;
+                    bannerAd.destroy();
+                    bannerAd = null;
                     adLoadTime = 0;
                     // Emptying the container is what lets the empty-check below load a fresh
                     // banner.
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     // Mode 6 loads by part and chapter, which both need their extra, as in
                     // clickImage; other modes load by category and subject.
                     if (partIndex == -1 || chapterIndex == -1) {
-                        ToastUtil.normal(this, "获取考试分类失败，请重启程序！", 0).show();
+                        ToastUtil.normal(this, "获取考试分类失败，请重启程序！", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     datas = QuizDatabase.loadQuestionsByChapter(
@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     startActivity(intent);
                 } else {
                     ToastUtil.normal(this, "模拟考试后选择浏览错题，点亮错题右上角星标进行收藏！",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.item2:
@@ -486,7 +486,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 // "info".
                 if (Myapp.appMode == 6) {
                     if (partIndex == -1 || chapterIndex == -1) {
-                        ToastUtil.normal(this, "获取考试分类失败，请重启程序！", 0).show();
+                        ToastUtil.normal(this, "获取考试分类失败，请重启程序！", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     intent2.putExtra("part", parts[partIndex]);
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
      */
     public void gotoExam(View view) {
         if (partIndex == -1 || chapterIndex == -1) {
-            ToastUtil.normal(this, "获取考试分类失败，请重启程序！", 0).show();
+            ToastUtil.normal(this, "获取考试分类失败，请重启程序！", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent(this, ExamActivity.class);
@@ -520,12 +520,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         } else {
             PermissionRequester requester = new PermissionRequester();
             requester.activity = this;
-            StartIntentOnGranted onGranted = new StartIntentOnGranted(this, intent);
             PermissionCallbacks callbacks = requester.callbacks;
-            callbacks.grantedListener = onGranted;
+            callbacks.grantedListener = new StartIntentOnGranted(this, intent);
             callbacks.dialogHandler = new IntentPermissionDialogHandler(this, intent);
             requester.request(pendingPermissions.toArray(new String[0]),
-                    pendingCodes.toArray(new String[0]),
+                    pendingLabels.toArray(new String[0]),
                     pendingReasons.toArray(new String[0]));
         }
     }
@@ -534,9 +533,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     public final void onDestroy() {
         super.onDestroy();
         // Releases the ad when the activity goes away, mirroring the teardown in onResume.
-        if (adView != null) {
-            adView.destroy();
-            adView = null;
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            bannerAd = null;
             adLoadTime = 0;
         }
     }

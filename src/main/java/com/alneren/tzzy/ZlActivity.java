@@ -175,11 +175,11 @@ public class ZlActivity extends BaseActivity {
 								multiChoiceFragment.adapter.notifyDataSetChanged();
 							}
 						}
-						String searchResult=searchInput.getText().toString().trim();
-						if (!TextUtils.isEmpty(searchResult)) {
+						String keyword=searchInput.getText().toString().trim();
+						if (!TextUtils.isEmpty(keyword)) {
 							// For a repeated keyword the stored results are reused; with several
 							// results, the panel is simply shown again, scrolled to the top.
-							if (searchResult.equals(lastKeyword)) {
+							if (keyword.equals(lastKeyword)) {
 								if (searchResults.isEmpty()) {ToastUtil.normal(ZlActivity.this,"题库中没有找到相关的题目!",Toast.LENGTH_SHORT).show();}
 								else if (searchResults.size() == 1) {
 									// The single hit is placed by its type: 1 goes to tab 0, 2
@@ -215,33 +215,33 @@ public class ZlActivity extends BaseActivity {
 								} else {
 									searchResults.clear();
 								}
-								Bean bo;
+								Bean bean;
 								// Case-sensitive substring match on the question text, scanned in
 								// tab order, so single-choice hits come before judgement and
 								// multiple-choice hits.
 								for (int i = 0;i < singleChoiceBeans.size();i++) {
-									bo = singleChoiceBeans.get(i);
-									if (bo.question.contains(searchResult)) {
-										searchResults.add(bo);
+									bean = singleChoiceBeans.get(i);
+									if (bean.question.contains(keyword)) {
+										searchResults.add(bean);
 									}
 								}
 								for (int i = 0;i < judgeBeans.size();i++) {
-									bo = judgeBeans.get(i);
-									if (bo.question.contains(searchResult)) {
-										searchResults.add(bo);
+									bean = judgeBeans.get(i);
+									if (bean.question.contains(keyword)) {
+										searchResults.add(bean);
 									}
 								}
 								if ("特种设备作业人员".equals(subject)) {
 									for (int i = 0;i < multiChoiceBeans.size();i++) {
-										bo = multiChoiceBeans.get(i);
-										if (bo.question.contains(searchResult)) {
-											searchResults.add(bo);
+										bean = multiChoiceBeans.get(i);
+										if (bean.question.contains(keyword)) {
+											searchResults.add(bean);
 										}
 									}
 								}
 								// Recorded even when nothing matched, so repeating a fruitless
 								// keyword only shows the toast again.
-								lastKeyword = searchResult;
+								lastKeyword = keyword;
 								if (searchResults.isEmpty()) {
 									ToastUtil.normal(ZlActivity.this,"题库中没有找到相关的题目!",Toast.LENGTH_SHORT).show();
 								} else if (searchResults.size() == 1) {
@@ -269,8 +269,7 @@ public class ZlActivity extends BaseActivity {
 									// With several hits, a new QuestionAdapter built from this
 									// activity fills the result list and the panel opens.
 									countView.setText("搜索结果：" + searchResults.size());
-									QuestionAdapter adapter=new QuestionAdapter(ZlActivity.this);
-									searchResultList.setAdapter(adapter);
+									searchResultList.setAdapter(new QuestionAdapter(ZlActivity.this));
 									searchResultLayout.setVisibility(View.VISIBLE);
 									resultShowing = true;
 								}
@@ -318,7 +317,6 @@ public class ZlActivity extends BaseActivity {
 		// Destroys any held native ad, dismisses a showing exit dialog, and drops the references
 		// to views, lists, fragments and the handler.
 		super.onDestroy();
-		Handler tempHandler=handler;
 		TTNativeExpressAd temp = nativeAd;
 		if (temp != null) {temp.destroy();nativeAd=null;}
 		tabLayout=null;
