@@ -23,9 +23,6 @@ public final class ActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        int mode = this.mode;
-        AtomicBoolean handled = this.handled;
-        Object target = this.target;
         switch (mode) {
             case 0:
                 AdLoader.runOnce((Runnable) target, handled);

@@ -170,7 +170,6 @@ public final class AdLoader {
                 public void success() {
                     sdkReady = true;
                     sdkInitInProgress = false;
-                    TTAdSdk.isSdkReady();
                     SdkInitListener pending = pendingInitListener;
                     if (pending != null) {
                         pending.onSuccess();
@@ -180,7 +179,6 @@ public final class AdLoader {
             });
         } catch (Exception e) {
             sdkInitInProgress = false;
-            e.getMessage();
             listener.onFailed(-1, "" + e.getMessage());
         }
     }
@@ -204,7 +202,6 @@ public final class AdLoader {
         int height = context.getApplicationContext().getResources().getDisplayMetrics().heightPixels;
         float expressWidth = ViewUtils.pxToDp(context, width);
         float expressHeight = ViewUtils.pxToDp(context, height);
-        Myapp myapp = Myapp.instance;
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(SPLASH_SLOT_ID)
@@ -346,8 +343,6 @@ public final class AdLoader {
             return;
         }
 
-        Myapp myapp = Myapp.instance;
-
         int width = ViewUtils.getScreenWidth(context);
         float expressWidth = ViewUtils.pxToDp(context, width);
         float expressHeight = expressWidth / 6.4f;
@@ -428,7 +423,6 @@ public final class AdLoader {
                 if (createTime != null && (System.currentTimeMillis() - createTime) < 60_000) {
                     ad = candidate;
                     bannerCreateTime.remove(candidate);
-                    bannerPool.size();
                     break;
                 }
                 if (candidate != null) candidate.destroy();
@@ -446,7 +440,6 @@ public final class AdLoader {
         try {
             expressView = ad.getExpressAdView();
         } catch (Exception e) {
-            e.getMessage();
         }
         if (expressView == null) {
             try {
@@ -501,7 +494,6 @@ public final class AdLoader {
 
         int width = ViewUtils.getScreenWidth(context);
         float expressWidth = ViewUtils.pxToDp(context, width);
-        Myapp myapp = Myapp.instance;
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(BANNER_SLOT_ID)
@@ -557,8 +549,6 @@ public final class AdLoader {
             if (listener != null) listener.onFailed();
             return;
         }
-
-        Myapp myapp = Myapp.instance;
 
         float expressWidth = 300;
         try {
@@ -630,7 +620,6 @@ public final class AdLoader {
                 if (createTime != null && (System.currentTimeMillis() - createTime) < 600_000) {
                     ad = candidate;
                     expressCreateTime.remove(candidate);
-                    expressPool.size();
                     break;
                 }
                 if (candidate != null) candidate.destroy();
@@ -710,8 +699,7 @@ public final class AdLoader {
 
         float targetWidth = 300;
         try {
-            float screenWidth = ViewUtils.getScreenWidth(context);
-            targetWidth = ViewUtils.pxToDp(context, (int) screenWidth) - 80;
+            targetWidth = ViewUtils.pxToDp(context, ViewUtils.getScreenWidth(context)) - 80;
             if (targetWidth < 280) targetWidth = 280;
         } catch (Exception ignored) {}
         float expressHeight = targetWidth / 2f;

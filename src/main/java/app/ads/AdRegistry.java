@@ -61,9 +61,6 @@ public final class AdRegistry {
                 }
             }
             list.add(new WeakReference<>(ad));
-            for (WeakReference<Object> ref : list) {
-                ref.get();
-            }
         }
     }
 }

@@ -24,7 +24,6 @@ public final class BannerAdListener implements TTAdNative.NativeExpressAdListene
 
     @Override
     public void onError(int code, String message) {
-        Placeholder.instance.getClass();
         synchronized (AdLoader.bannerLock) {
             AdLoader.bannerPrefetchRunning = false;
             AdLoader.lastBannerPrefetch = 0L;
@@ -57,12 +56,7 @@ public final class BannerAdListener implements TTAdNative.NativeExpressAdListene
                         AdLoader.bannerCreateTime.remove(old);
                     }
                 }
-                AdLoader.bannerPool.size();
             }
-            Placeholder.instance.getClass();
-        } else {
-            Placeholder.instance.getClass();
-            String tag = AdLoader.TAG;
         }
         synchronized (AdLoader.bannerLock) {
             AdLoader.bannerPrefetchRunning = false;

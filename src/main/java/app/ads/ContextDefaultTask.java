@@ -1,6 +1,6 @@
 /*
  * A runnable bound to a Context and a mode. Modes 0 and 1 both run AdLoader.prefetchExpress with
- * the stored context. Any other mode makes no AdLoader call; it only reads the tag.
+ * the stored context. Any other mode does nothing.
  */
 package app.ads;
 
@@ -18,18 +18,13 @@ public final class ContextDefaultTask implements Runnable {
 
     @Override
     public void run() {
-        int mode = this.mode;
-        Context ctx = this.context;
         switch (mode) {
             case 0:
-                AdLoader.prefetchExpress(ctx);
+                AdLoader.prefetchExpress(context);
         break;
             case 1:
-                AdLoader.prefetchExpress(ctx);
+                AdLoader.prefetchExpress(context);
         break;
-            default:
-                String tag = AdLoader.TAG;
-            break;
         }
     }
 }

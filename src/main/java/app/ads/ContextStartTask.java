@@ -1,6 +1,6 @@
 /*
  * A runnable bound to a Context and a mode. Mode 0 runs AdLoader.prefetchBanners with the stored
- * context, and any other mode makes no AdLoader call beyond reading its tag.
+ * context, and any other mode does nothing.
  */
 package app.ads;
 
@@ -22,9 +22,6 @@ public final class ContextStartTask implements Runnable {
             case 0:
                 AdLoader.prefetchBanners(this.context);
         break;
-            default:
-                String tag = AdLoader.TAG;
-            break;
         }
     }
 }

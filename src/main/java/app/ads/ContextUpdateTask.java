@@ -18,14 +18,12 @@ public final class ContextUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        int mode = this.mode;
-        Context ctx = this.context;
         switch (mode) {
             case 0:
-                AdLoader.prefetchExpress(ctx);
+                AdLoader.prefetchExpress(context);
         break;
             default:
-                AdLoader.prefetchBanners(ctx);
+                AdLoader.prefetchBanners(context);
             break;
         }
     }

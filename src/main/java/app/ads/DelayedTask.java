@@ -7,8 +7,6 @@ package app.ads;
 
 import android.content.Context;
 
-import com.alneren.tzzy.SplashActivity;
-
 import app.listener.SplashLoadThread;
 
 public final class DelayedTask implements Runnable {
@@ -23,8 +21,6 @@ public final class DelayedTask implements Runnable {
 
     @Override
     public void run() {
-        int type = this.type;
-        Object payload = this.payload;
         switch (type) {
             case 1:
                 AdLoader.prefetchExpress((Context) payload);
@@ -33,8 +29,6 @@ public final class DelayedTask implements Runnable {
                 // If a type other than 1 comes with a payload that is not a SplashLoadThread, this
                 // cast throws ClassCastException.
                 SplashLoadThread thr = (SplashLoadThread) payload;
-                int state = SplashLoadThread.STATE_IDLE;
-                int initialState = SplashActivity.INITIAL_STATE;
                 thr.activity.navigateToMain();
             break;
         }

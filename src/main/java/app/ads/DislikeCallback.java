@@ -1,7 +1,6 @@
 /*
  * A dislike callback for an ad shown in a container. When the user picks a dislike option, it
- * removes every view from that container, which takes the ad off screen. Cancel and show only read
- * the tag.
+ * removes every view from that container, which takes the ad off screen. Cancel and show do nothing.
  */
 package app.ads;
 
@@ -19,12 +18,10 @@ public final class DislikeCallback implements TTAdDislike.DislikeInteractionCall
 
     @Override
     public void onCancel() {
-        String tag = AdLoader.TAG;
     }
 
     @Override
     public void onSelected(int position, String value, boolean enforce) {
-        String tag = AdLoader.TAG;
         ViewGroup parent = this.container;
         // A null container is skipped, so the selection then removes nothing.
         if (parent != null) {
@@ -34,6 +31,5 @@ public final class DislikeCallback implements TTAdDislike.DislikeInteractionCall
 
     @Override
     public void onShow() {
-        String tag = AdLoader.TAG;
     }
 }

@@ -24,7 +24,6 @@ public final class ExitAdListener implements TTAdNative.NativeExpressAdListener 
 
     @Override
     public void onError(int code, String message) {
-        Placeholder.instance.getClass();
         synchronized (AdLoader.poolLock) {
             AdLoader.isWarmingUp = false;
             AdLoader.lastExpressPrefetch = 0L;
@@ -57,12 +56,7 @@ public final class ExitAdListener implements TTAdNative.NativeExpressAdListener 
                         AdLoader.expressCreateTime.remove(old);
                     }
                 }
-                AdLoader.expressPool.size();
             }
-            Placeholder.instance.getClass();
-        } else {
-            Placeholder.instance.getClass();
-            String tag = AdLoader.TAG;
         }
         synchronized (AdLoader.poolLock) {
             AdLoader.isWarmingUp = false;

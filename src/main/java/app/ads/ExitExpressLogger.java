@@ -1,7 +1,6 @@
 /*
- * An express-ad interaction listener that ExitAdListener attaches to each ad it loads. Its click
- * and show callbacks only read AdLoader.TAG and its render callbacks do nothing, so it adds no
- * behavior beyond being set.
+ * An express-ad interaction listener that ExitAdListener attaches to each ad it loads. All its
+ * callbacks do nothing, so it adds no behavior beyond being set.
  */
 package app.ads;
 
@@ -13,12 +12,10 @@ public final class ExitExpressLogger implements TTNativeExpressAd.ExpressAdInter
 
     @Override
     public void onAdClicked(View view, int type) {
-        String tag = AdLoader.TAG;
     }
 
     @Override
     public void onAdShow(View view, int type) {
-        String tag = AdLoader.TAG;
     }
 
     @Override

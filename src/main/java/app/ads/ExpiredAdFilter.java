@@ -35,7 +35,6 @@ public final class ExpiredAdFilter implements Predicate<TTNativeExpressAd> {
                     // Exceptions from destroy are caught, so the predicate still returns true.
                     ad.destroy();
                 } catch (Exception ex) {
-                    ex.getMessage();
                 }
             }
         }

@@ -1,6 +1,6 @@
 /*
- * An interaction listener for native express ads. Its click and show callbacks only read
- * AdLoader.TAG and its render callbacks are empty, so attaching it changes no ad state.
+ * An interaction listener for native express ads. Its click, show and render callbacks
+ * are empty, so attaching it changes no ad state.
  */
 package app.ads;
 
@@ -12,12 +12,10 @@ public final class ExpressAdLogger implements TTNativeExpressAd.ExpressAdInterac
 
     @Override
     public void onAdClicked(View view, int type) {
-        String tag = AdLoader.TAG;
     }
 
     @Override
     public void onAdShow(View view, int type) {
-        String tag = AdLoader.TAG;
     }
 
     @Override

@@ -12,7 +12,6 @@ public final class FullScreenCacheListener implements TTAdNative.FullScreenVideo
 
     @Override
     public void onError(int code, String message) {
-        String tag = AdLoader.TAG;
         AdLoader.fullScreenLoadingInProgress = false;
     }
 

@@ -1,7 +1,7 @@
 /*
  * An interaction listener for a full-screen video. It posts the show runnable to
  * AdLoader.mainHandler when the ad appears and the close runnable when the ad is closed; the
- * other callbacks only read the tag. Either runnable may be null, and then that event posts
+ * other callbacks do nothing. Either runnable may be null, and then that event posts
  * nothing.
  */
 package app.ads;
@@ -20,7 +20,6 @@ public final class FullScreenInteractionListener implements TTFullScreenVideoAd.
 
     @Override
     public void onAdClose() {
-        String tag = AdLoader.TAG;
         Runnable r = closeAction;
         if (r != null) {
             AdLoader.mainHandler.post(r);
@@ -29,7 +28,6 @@ public final class FullScreenInteractionListener implements TTFullScreenVideoAd.
 
     @Override
     public void onAdShow() {
-        String tag = AdLoader.TAG;
         Runnable r = showAction;
         if (r != null) {
             try {
@@ -37,24 +35,19 @@ public final class FullScreenInteractionListener implements TTFullScreenVideoAd.
                 // leave the SDK callback.
                 AdLoader.mainHandler.post(r);
             } catch (Exception e) {
-                e.getMessage();
-                String errorTag = AdLoader.TAG;
             }
         }
     }
 
     @Override
     public void onAdVideoBarClick() {
-        String tag = AdLoader.TAG;
     }
 
     @Override
     public void onSkippedVideo() {
-        String tag = AdLoader.TAG;
     }
 
     @Override
     public void onVideoComplete() {
-        String tag = AdLoader.TAG;
     }
 }

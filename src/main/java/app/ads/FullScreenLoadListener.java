@@ -39,7 +39,6 @@ public final class FullScreenLoadListener implements TTAdNative.FullScreenVideoA
 
     @Override
     public void onError(int code, String message) {
-        Placeholder.instance.getClass();
         AdLoader.mainHandler.removeCallbacks(timeoutTask);
         // lastSplashTime is reset only if the video never reached the cached stage.
         if (!shown.get()) {
@@ -50,20 +49,16 @@ public final class FullScreenLoadListener implements TTAdNative.FullScreenVideoA
 
     @Override
     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-        Placeholder.instance.getClass();
-        String tag = AdLoader.TAG;
     }
 
     @Override
     public void onFullScreenVideoCached() {
-        String tag = AdLoader.TAG;
     }
 
     @Override
     public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
         // A video that is cached after finishFlag has been set is not shown.
         if (finishFlag.get()) {
-            String tag = AdLoader.TAG;
             return;
         }
         shown.set(true);
@@ -72,8 +67,7 @@ public final class FullScreenLoadListener implements TTAdNative.FullScreenVideoA
         // plays.
         mainHandler.removeCallbacks(timeoutTask);
         ActionRunnable closeAction = new ActionRunnable(failTask, finishFlag, 0);
-        FullScreenInteractionListener l = new FullScreenInteractionListener(showAction, closeAction);
-        ad.setFullScreenVideoAdInteractionListener(l);
+        ad.setFullScreenVideoAdInteractionListener(new FullScreenInteractionListener(showAction, closeAction));
         Context ctx = activity;
         if (ctx instanceof Activity) {
             ad.showFullScreenVideoAd((Activity) ctx);

@@ -20,9 +20,6 @@ public final class GuardedRunnable implements Runnable {
 
     @Override
     public void run() {
-        AtomicBoolean finished = this.finished;
-        Runnable action = this.action;
-        AtomicBoolean done = this.done;
         // Once finished is true, a later run does nothing, so lastSplashTime is left as it is.
         if (finished.get()) {
             return;

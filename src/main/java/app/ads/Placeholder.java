@@ -1,15 +1,11 @@
 /*
- * Gives one shared instance, created when the class loads; the listeners in this package reach it
- * through Placeholder.instance.
+ * Gives one shared instance, created when the class loads. Nothing reads it.
  */
 package app.ads;
-
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class Placeholder {
     public static final Placeholder instance = new Placeholder();
 
     public Placeholder() {
-        new ConcurrentHashMap<>();
     }
 }

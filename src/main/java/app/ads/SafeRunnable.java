@@ -7,8 +7,6 @@ package app.ads;
 
 import app.listener.SplashLoadThread;
 
-import com.alneren.tzzy.SplashActivity;
-
 public final class SafeRunnable implements Runnable {
 
     public final int type;
@@ -21,15 +19,11 @@ public final class SafeRunnable implements Runnable {
 
     @Override
     public void run() {
-        int type = this.type;
-        Runnable task = this.task;
         switch (type) {
             case 0:
                 try {
                     task.run();
                 } catch (Exception e) {
-                    e.getMessage();
-                    String tag = AdLoader.TAG;
                     AdLoader.resetFeedState();
                 }
         break;
@@ -37,8 +31,6 @@ public final class SafeRunnable implements Runnable {
                 // When type is not 0, the task must be a SplashLoadThread; any other Runnable
                 // throws ClassCastException here.
                 SplashLoadThread thr = (SplashLoadThread) task;
-                int state = SplashLoadThread.STATE_IDLE;
-                int initialState = SplashActivity.INITIAL_STATE;
                 thr.activity.navigateToMain();
             break;
         }

@@ -22,13 +22,11 @@ public final class SplashCallback implements AdLoader.SdkInitListener {
 
     @Override
     public void onFailed(int code, String message) {
-        String tag = AdLoader.TAG;
         AdLoader.launchMain(activity);
     }
 
     @Override
     public void onSuccess() {
-        String tag = AdLoader.TAG;
         AdLoader.loadSplash(activity, container);
     }
 }

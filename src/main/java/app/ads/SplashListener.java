@@ -1,6 +1,6 @@
 /*
  * A splash-ad listener. When the splash ad closes, for any close reason, it opens the main
- * activity through AdLoader.launchMain; click and show only read AdLoader.TAG. The close
+ * activity through AdLoader.launchMain; click and show do nothing. The close
  * callback is this listener's only path off the splash screen.
  */
 package app.ads;
@@ -19,18 +19,14 @@ public final class SplashListener implements CSJSplashAd.SplashAdListener {
 
     @Override
     public void onSplashAdClick(CSJSplashAd splashAd) {
-        String tag = AdLoader.TAG;
     }
 
     @Override
     public void onSplashAdClose(CSJSplashAd splashAd, int reason) {
-        String tag = AdLoader.TAG;
-        Context ctx = activity;
-        AdLoader.launchMain(ctx);
+        AdLoader.launchMain(activity);
     }
 
     @Override
     public void onSplashAdShow(CSJSplashAd splashAd) {
-        String tag = AdLoader.TAG;
     }
 }

@@ -75,7 +75,6 @@ public class BaseActivity extends AppCompatActivity {
                         ((TTNativeExpressAd) ad).destroy();
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         }

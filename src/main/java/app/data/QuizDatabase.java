@@ -2,6 +2,7 @@ package app.data;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import app.config.ConfigStrings;
 
@@ -20,7 +21,6 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -135,13 +135,9 @@ public final class QuizDatabase {
         try {
             final File databaseFile = context.getDatabasePath("TZZY.db");
             if (databaseFile == null || !databaseFile.exists() || databaseFile.length() == 0L) {
-                if (databaseFile != null) {
-                    databaseFile.getPath();
-                }
                 return null;
             }
         } catch (Exception e) {
-            e.getMessage();
             return null;
         }
 
@@ -173,7 +169,6 @@ public final class QuizDatabase {
             }
         } catch (Exception e) {
             created = false;
-            e.getMessage();
         }
 
         if (!created) {
@@ -188,7 +183,6 @@ public final class QuizDatabase {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            e.getMessage();
         } finally {
             try {
                 database.endTransaction();
@@ -206,7 +200,7 @@ public final class QuizDatabase {
     public static ArrayList<Bean> loadQuestionsByType(Context context, String tableName, String partName, int type) {
         final SQLiteDatabase database = openMainDatabase(context);
         if (partName == null) {
-            ToastUtil.normal(context, "", 0).show();
+            ToastUtil.normal(context, "", Toast.LENGTH_SHORT).show();
             return null;
         }
 
@@ -219,8 +213,6 @@ public final class QuizDatabase {
         Cursor cursor = null;
         try {
             cursor = database.rawQuery(sql, new Object[]{partName, type});
-            cursor.getColumnCount();
-            cursor.getCount();
 			boolean threeAnswerTable = Myapp.appMode == 1
 						&& !"\u77f3\u6cb9\u5929\u7136\u6c14\u5b89\u5168\u4f5c\u4e1a".equals(tableName)
 						&& !"\u70df\u82b1\u7206\u7af9\u5b89\u5168\u4f5c\u4e1a".equals(tableName);
@@ -230,19 +222,17 @@ public final class QuizDatabase {
 				readBeansFlagged(cursor, beans, true);
 			}
         } catch (Exception e) {
-            e.getMessage();
         } finally {
             closeCursor(cursor);
         }
 
-        beans.size();
         return beans;
     }
 
     public static ArrayList<Bean> loadQuestionsByChapterType(Context context, String tableName, String partName, String chapter, int type) {
         final SQLiteDatabase database = openMainDatabase(context);
         if (partName == null || chapter == null) {
-            ToastUtil.normal(context, "", 0).show();
+            ToastUtil.normal(context, "", Toast.LENGTH_SHORT).show();
             return null;
         }
 
@@ -255,16 +245,12 @@ public final class QuizDatabase {
         Cursor cursor = null;
         try {
             cursor = database.rawQuery(sql, new Object[]{partName, chapter, type});
-            cursor.getColumnCount();
-            cursor.getCount();
             readBeansWide(cursor, beans);
         } catch (Exception e) {
-            e.getMessage();
         } finally {
             closeCursor(cursor);
         }
 
-        beans.size();
         return beans;
     }
 
@@ -300,7 +286,6 @@ public final class QuizDatabase {
                 keys.add(question + "" + answerA + "" + answerB + "" + typeText);
             }
         } catch (Exception e) {
-            e.getMessage();
         } finally {
             closeCursor(cursor);
         }
@@ -339,7 +324,6 @@ public final class QuizDatabase {
                 keys.add(question + "" + answerA + "" + answerB + "" + typeText);
             }
         } catch (Exception e) {
-            e.getMessage();
         } finally {
             closeCursor(cursor);
         }
@@ -365,15 +349,12 @@ public final class QuizDatabase {
         Cursor cursor = null;
         try {
             cursor = database.rawQuery(sql, new Object[]{partName});
-            cursor.getCount();
             readBeansNarrow(cursor, beans);
         } catch (Exception e) {
-            e.getMessage();
         } finally {
             closeCursor(cursor);
         }
 
-        beans.size();
         return beans;
     }
 
@@ -388,15 +369,12 @@ public final class QuizDatabase {
         Cursor cursor = null;
         try {
             cursor = database.rawQuery(sql, new Object[]{partName, chapter});
-            cursor.getCount();
             readBeansStandard(cursor, beans);
         } catch (Exception e) {
-            e.getMessage();
         } finally {
             closeCursor(cursor);
         }
 
-        beans.size();
         return beans;
     }
 
@@ -408,14 +386,12 @@ public final class QuizDatabase {
         boolean ok = true;
         final Object[] args = {partName, bean.question, bean.img, bean.answer1,
                 bean.answer2, bean.answer3, bean.answer4, bean.corAns, bean.type};
-        Arrays.toString(args);
         final String sql = "insert into " + tableName
                 + " ( PartName,Question,Question_img,A,B,C,D,Answer,Type ) values (?,?,?,?,?,?,?,?,?)";
         try {
             database.execSQL(sql, args);
         } catch (Exception e) {
             ok = false;
-            e.getMessage();
         }
         return ok;
     }
@@ -432,7 +408,6 @@ public final class QuizDatabase {
             database.execSQL(sql, args);
         } catch (Exception e) {
             ok = false;
-            e.getMessage();
         }
         return ok;
     }
@@ -445,14 +420,12 @@ public final class QuizDatabase {
         boolean ok = true;
         final Object[] args = {partName, chapter, bean.question, bean.img, bean.answer1,
                 bean.answer2, bean.answer3, bean.answer4, bean.corAns, bean.type};
-        Arrays.toString(args);
         final String sql = "insert into " + tableName
                 + " ( PartName,ChapterName,Question,Question_img,A,B,C,D,Answer,Type ) values (?,?,?,?,?,?,?,?,?,?)";
         try {
             database.execSQL(sql, args);
         } catch (Exception e) {
             ok = false;
-            e.getMessage();
         }
         return ok;
     }
@@ -468,7 +441,6 @@ public final class QuizDatabase {
 			database.execSQL(sql, args);
 		} catch (Exception e) {
 			ok = false;
-			e.getMessage();
 		}
 		return ok;
 	}
@@ -502,13 +474,11 @@ public final class QuizDatabase {
                         ? helper.getWritableDatabase(AssetKeys.getAssetKey())
                         : helper.getReadableDatabase(AssetKeys.getAssetKey());
             } catch (SQLiteException firstError) {
-                firstError.getMessage();
                 try {
                     database = writable
                             ? helper.getWritableDatabase("")
                             : helper.getReadableDatabase("");
                 } catch (SQLiteException retryError) {
-                    retryError.getMessage();
                     return null;
                 }
             }
@@ -645,12 +615,10 @@ public final class QuizDatabase {
                 openDatabase(splashActivity, "TZZY.db", false);
             }
         } catch (Exception e) {
-            e.getMessage();
         }
         try {
             openDatabase(splashActivity, "wrong.db", true);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
