@@ -21,7 +21,6 @@ public final class AboutAdLoadListener implements AdLoader.BannerLoadListener {
 	// 广告加载成功回调，保存广告并记录加载时间
 	@Override
 	public final void onLoaded(TTNativeExpressAd ad) {
-		AboutActivity activity = this.activity;
 		activity.expressAd = ad;
 		// Records wall-clock milliseconds for this load, and each later success overwrites both
 		// the ad and the time.

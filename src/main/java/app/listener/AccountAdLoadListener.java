@@ -21,7 +21,6 @@ public final class AccountAdLoadListener implements AdLoader.BannerLoadListener 
 	// 广告加载成功回调，保存广告并记录加载时间
 	@Override
 	public final void onLoaded(TTNativeExpressAd ad) {
-		AccountActivity activity = this.activity;
 		activity.adView = ad;
 		// Milliseconds since the epoch, overwritten by every later success together with adView.
 		activity.adLoadTime = System.currentTimeMillis();

@@ -30,7 +30,6 @@ public final class AccountUnbindListener implements OnCompleteListener<Void> {
     public final void onComplete(Task<Void> task) {
         // The task result is never checked, so the page shows logged out whether the task
         // succeeded or failed.
-        AccountActivity activity = this.activity;
         Myapp.authorized = false;
         Myapp.huaweiAuthId = null;
         Glide.with(activity).clear(activity.headImage);

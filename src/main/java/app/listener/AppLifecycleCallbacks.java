@@ -1,8 +1,8 @@
 /*
  * Counts started activities to detect when the app returns from the background, and on that return
  * resets AdLoader's prefetch bookkeeping and starts new banner and express prefetches.
- * onActivityStarted and onActivityStopped share the static counter Myapp.adState and the flag
- * Myapp.adReady: stopping the last activity sets the flag, and the next start consumes it. The
+ * onActivityStarted and onActivityStopped share the static counter Myapp.startedActivities and the flag
+ * Myapp.inBackground: stopping the last activity sets the flag, and the next start consumes it. The
  * reset runs only when the ad SDK is ready, Myapp.userType is not 1, and at least 3 seconds have
  * passed since AdLoader.lastRetryTime.
  */
@@ -36,12 +36,12 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
     @Override
     public final void onActivityStarted(Activity activity) {
         // When switching from activity A to B, B starts before A stops, so the count goes 1, 2, 1
-        // and never hits zero, and adReady stays false.
-        Myapp.adState++;
-        if (Myapp.adReady) {
+        // and never hits zero, and inBackground stays false.
+        Myapp.startedActivities++;
+        if (Myapp.inBackground) {
             // The flag is cleared before the throttle check, so one background return triggers the
             // reset at most once, even when the 3 second throttle returns early.
-            Myapp.adReady = false;
+            Myapp.inBackground = false;
             Myapp.lastAdTime = System.currentTimeMillis();
             Context ctx = app;
             if (AdLoader.isSdkReady() && Myapp.userType != 1) {
@@ -114,12 +114,12 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
     // Activity停止时回调，所有页面都停止后标记应用进入后台
     @Override
     public final void onActivityStopped(Activity activity) {
-        Myapp.adState--;
-        // Clamped to zero so an unmatched stop cannot leave a negative count; adReady then marks
+        Myapp.startedActivities--;
+        // Clamped to zero so an unmatched stop cannot leave a negative count; inBackground then marks
         // the next start as a return from the background.
-        if (Myapp.adState <= 0) {
-            Myapp.adState = 0;
-            Myapp.adReady = true;
+        if (Myapp.startedActivities <= 0) {
+            Myapp.startedActivities = 0;
+            Myapp.inBackground = true;
         }
     }
 

@@ -21,7 +21,6 @@ public final class CertificateAdLoadListener implements AdLoader.BannerLoadListe
 	// 广告加载成功回调，保存广告并记录加载时间
 	@Override
 	public final void onLoaded(TTNativeExpressAd ad) {
-		CertificateActivity activity = this.activity;
 		activity.bannerAd = ad;
 		// Milliseconds since the epoch, replaced along with bannerAd by every later success.
 		activity.adLoadTime = System.currentTimeMillis();

@@ -19,7 +19,6 @@ public final class CertificateClearListener implements View.OnClickListener {
     // 关闭对话框并移除广告
     @Override
     public final void onClick(View v) {
-        CertificateActivity activity = this.activity;
         activity.exitDialog.dismiss();
         // Only the container's views are removed; the activity's ad fields are not touched here.
         activity.adContainer.removeAllViews();

@@ -20,7 +20,6 @@ public final class SplashExitListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // 关闭所有页面并退出程序
-        int unused = SplashActivity.INITIAL_STATE;
         activity.finishAffinity();
         // Exits the process with status 0 right after finishAffinity, so pending lifecycle
         // callbacks of the finished activities may not run.

@@ -21,7 +21,7 @@ public final class AgreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        context.getSharedPreferences("rule", 0).edit().putBoolean("rule", true).apply();
+        context.getSharedPreferences("rule", Context.MODE_PRIVATE).edit().putBoolean("rule", true).apply();
         dialog.dismiss();
         callback.onPolicyResult(true);
     }

@@ -82,12 +82,12 @@ public class CertificateActivity extends AppCompatActivity {
             builder.setCancelable(false);
             View dialogView = View.inflate(this, R.layout.dialog_exit, null);
             adContainer = dialogView.findViewById(R.id.ad);
-            TextView btn1 = dialogView.findViewById(R.id.exit);
-            TextView btn2 = dialogView.findViewById(R.id.cancel);
+            TextView exitButton = dialogView.findViewById(R.id.exit);
+            TextView cancelButton = dialogView.findViewById(R.id.cancel);
 
-            btn1.setOnClickListener(new CertificateCloseListener(this));
+            exitButton.setOnClickListener(new CertificateCloseListener(this));
 
-            btn2.setOnClickListener(new CertificateClearListener(this));
+            cancelButton.setOnClickListener(new CertificateClearListener(this));
             builder.setView(dialogView);
             exitDialog = builder.create();
 
@@ -166,7 +166,6 @@ public class CertificateActivity extends AppCompatActivity {
                 mWebView.removeAllViews();
                 mWebView.destroy();
             } catch (Exception e) {
-                e.getMessage();
             }
             mWebView = null;
         }

@@ -44,8 +44,8 @@ public class Myapp extends Application {
     /**
      * Volatile so writes from other threads are seen by every reader without locking.
      */
-    public static volatile int adState;
-    public static volatile boolean adReady;
+    public static volatile int startedActivities;
+    public static volatile boolean inBackground;
     public static volatile long lastAdTime;
 
     /**

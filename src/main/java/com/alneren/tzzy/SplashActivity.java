@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -70,8 +71,8 @@ public class SplashActivity extends BaseActivity implements PolicyManager.Callba
         super.onCreate(savedInstanceState);
         // FLAG_ACTIVITY_BROUGHT_TO_FRONT marks a launch that only brought an existing task
         // forward, so this instance finishes before any state reset or UI setup.
-        boolean sta = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0;
-        if(sta){
+        boolean broughtToFront = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0;
+        if(broughtToFront){
             // 如果已经启动过，直接退出这个重复的 SplashActivity
             finish();
             return;
@@ -117,9 +118,9 @@ public class SplashActivity extends BaseActivity implements PolicyManager.Callba
             }
         }
         PolicyManager policyManager = PolicyManager.instance;
-        // A stored true under key "rule" skips the dialog and reports consent at once; mode 0
+        // A stored true under key "rule" skips the dialog and reports consent at once; MODE_PRIVATE
         // opens a private preferences file.
-        if (getSharedPreferences("rule", 0).getBoolean("rule", false)) {
+        if (getSharedPreferences("rule", MODE_PRIVATE).getBoolean("rule", false)) {
             onPolicyResult(true);
         } else {
             Dialog dialog = new Dialog(this, R.style.PolicyDialog);
@@ -137,22 +138,22 @@ public class SplashActivity extends BaseActivity implements PolicyManager.Callba
             String policyText = "\u6b22\u8fce\u4f7f\u7528\u7279\u79cd\u4f5c\u4e1a\u64cd\u4f5c\u8bc1\u5e94\u7528\uff01\u6211\u4eec\u5c06\u901a\u8fc7\u300a\u7528\u6237\u534f\u8bae\u300b\u548c\u300a\u9690\u79c1\u653f\u7b56\u300b\u5e2e\u52a9\u60a8\u4e86\u89e3\u6211\u4eec\u6536\u96c6\u3001\u4f7f\u7528\u3001\u5b58\u50a8\u548c\u5171\u4eab\u4e2a\u4eba\u4fe1\u606f\u7684\u60c5\u51b5\uff0c\u4ee5\u53ca\u60a8\u6240\u4eab\u6709\u7684\u76f8\u5173\u6743\u5229\u3002\n\n\u2022 \u4e3a\u4e86\u5411\u60a8\u63d0\u4f9b\u5b8c\u6574\u7684\u529f\u80fd\u670d\u52a1\uff0c\u6211\u4eec\u9700\u8981\u4f7f\u7528\u60a8\u7684\u4e00\u4e9b\u5b58\u50a8\u3001\u83b7\u53d6\u8bbe\u5907\u4fe1\u606f\u7b49\u6743\u9650\u53ca\u4fe1\u606f\u3002\n\u2022 \u60a8\u53ef\u4ee5\u5728\u5e94\u7528\u7684\u6743\u9650\u7ba1\u7406\u4e2d\u67e5\u770b\u8fd9\u4e9b\u6743\u9650\u5185\u5bb9\u3002\n\u2022 \u6211\u4eec\u4f1a\u91c7\u7528\u4e1a\u754c\u9886\u5148\u7684\u5b89\u5168\u6280\u672f\u4fdd\u62a4\u597d\u60a8\u7684\u4e2a\u4eba\u4fe1\u606f\u3002\n\n\u60a8\u53ef\u4ee5\u901a\u8fc7\u9605\u8bfb\u5b8c\u6574\u7248\u7528\u6237\u9690\u79c1\u653f\u7b56\uff0c\u4e86\u89e3\u4e2a\u4eba\u4fe1\u606f\u7c7b\u578b\u4e0e\u7528\u9014\u7684\u5bf9\u5e94\u5173\u7cfb\u7b49\u66f4\u52a0\u8be6\u5c3d\u7684\u4e2a\u4eba\u4fe1\u606f\u5904\u7406\u89c4\u5219\u3002\n\u5982\u60a8\u540c\u610f\uff0c\u8bf7\u70b9\u51fb\u201c\u540c\u610f\u201d\u5f00\u59cb\u63a5\u53d7\u6211\u4eec\u7684\u670d\u52a1\u3002";
             // Searching from index 20 starts past the first link span, which covers 19 to 25, so
             // this finds a later bracket or -1.
-            int indexOf = policyText.indexOf("《", 20);
+            int privacyStart = policyText.indexOf("《", 20);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(policyText);
             // Characters 19 to 25 become the agreement link; LinkMovementMethod must be set on the
             // TextView for clickable spans to react to taps.
-            builder.setSpan(new AgreementSpan(this), 19, 25, 33);
+            builder.setSpan(new AgreementSpan(this), 19, 25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(builder);
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.link)), 19, 25, 33);
+            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.link)), 19, 25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             textView.setText(builder);
             // The privacy link is added only when a later bracket exists; its start comes from
             // indexOf while its end is fixed at 32.
-            if (indexOf != -1) {
-                builder.setSpan(new PrivacySpan(this), indexOf, 32, 33);
+            if (privacyStart != -1) {
+                builder.setSpan(new PrivacySpan(this), privacyStart, 32, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(builder);
-                builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.link)), indexOf, 32, 33);
+                builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.link)), privacyStart, 32, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 textView.setText(builder);
             }
