@@ -99,9 +99,9 @@ public final class AdLoader {
     public static volatile long lastRetryTime = 0L;
 
     // ==================== 启动/预热状态 ====================
-    public static volatile boolean splashLaunchedOrPlaceholderShown = false;
+    public static volatile boolean mainLaunched = false;
     public static volatile boolean warmUpScheduled = false;
-    public static volatile long lastSplashTime = 0L;
+    public static volatile long lastExamVideoTime = 0L;
     public static volatile boolean exitAdShown = false;
 
     // ==================== 主线程 Handler ====================
@@ -269,11 +269,11 @@ public final class AdLoader {
 
     /** 启动主页面（防重复） */
     public static void launchMain(Context context) {
-        if (splashLaunchedOrPlaceholderShown) {
+        if (mainLaunched) {
             if (context instanceof Activity) ((Activity) context).finish();
             return;
         }
-        splashLaunchedOrPlaceholderShown = true;
+        mainLaunched = true;
         Intent intent = new Intent(context, FirstMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -910,7 +910,7 @@ public final class AdLoader {
     // ==================== 9. 全屏视频广告状态 ====================
 
     public static TTFullScreenVideoAd fullScreenVideoAd = null;
-    public static long lastFullScreenShowTime = 0;
+    public static long fullScreenCachedTime = 0;
     public static volatile boolean fullScreenLoadingInProgress = false;
 
     // ==================== 内部辅助方法 ====================

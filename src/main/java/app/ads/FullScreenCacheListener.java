@@ -1,6 +1,6 @@
 /*
  * A load listener for preloading a full-screen video. On error it clears
- * AdLoader.fullScreenLoadingInProgress. When the video is cached, it stores the ad, sets lastFullScreenShowTime to
+ * AdLoader.fullScreenLoadingInProgress. When the video is cached, it stores the ad, sets fullScreenCachedTime to
  * the current time and clears the loading flag.
  */
 package app.ads;
@@ -30,7 +30,7 @@ public final class FullScreenCacheListener implements TTAdNative.FullScreenVideo
     @Override
     public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
         AdLoader.fullScreenVideoAd = ad;
-        AdLoader.lastFullScreenShowTime = System.currentTimeMillis();
+        AdLoader.fullScreenCachedTime = System.currentTimeMillis();
         AdLoader.fullScreenLoadingInProgress = false;
     }
 }

@@ -40,9 +40,9 @@ public final class FullScreenLoadListener implements TTAdNative.FullScreenVideoA
     @Override
     public void onError(int code, String message) {
         AdLoader.mainHandler.removeCallbacks(timeoutTask);
-        // lastSplashTime is reset only if the video never reached the cached stage.
+        // lastExamVideoTime is reset only if the video never reached the cached stage.
         if (!shown.get()) {
-            AdLoader.lastSplashTime = 0L;
+            AdLoader.lastExamVideoTime = 0L;
         }
         AdLoader.runOnce(failTask, finishFlag);
     }

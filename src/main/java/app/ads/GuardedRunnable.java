@@ -1,5 +1,5 @@
 /*
- * A runnable that, unless its finished flag is already set, clears AdLoader.lastSplashTime and
+ * A runnable that, unless its finished flag is already set, clears AdLoader.lastExamVideoTime and
  * then passes its action and its done flag to AdLoader.runOnce.
  */
 package app.ads;
@@ -20,11 +20,11 @@ public final class GuardedRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Once finished is true, a later run does nothing, so lastSplashTime is left as it is.
+        // Once finished is true, a later run does nothing, so lastExamVideoTime is left as it is.
         if (finished.get()) {
             return;
         }
-        AdLoader.lastSplashTime = 0L;
+        AdLoader.lastExamVideoTime = 0L;
         AdLoader.runOnce(action, done);
     }
 }

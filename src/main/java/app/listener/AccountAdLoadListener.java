@@ -1,5 +1,5 @@
 /*
- * Receives banner results from AdLoader for the account page. A success stores the ad in adView
+ * Receives banner results from AdLoader for the account page. A success stores the ad in bannerAd
  * with its load time; a failure leaves both fields unchanged.
  */
 package app.listener;
@@ -21,8 +21,8 @@ public final class AccountAdLoadListener implements AdLoader.BannerLoadListener 
 	// 广告加载成功回调，保存广告并记录加载时间
 	@Override
 	public final void onLoaded(TTNativeExpressAd ad) {
-		activity.adView = ad;
-		// Milliseconds since the epoch, overwritten by every later success together with adView.
+		activity.bannerAd = ad;
+		// Milliseconds since the epoch, overwritten by every later success together with bannerAd.
 		activity.adLoadTime = System.currentTimeMillis();
 	}
 

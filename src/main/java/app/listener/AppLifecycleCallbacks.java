@@ -42,7 +42,7 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
             // The flag is cleared before the throttle check, so one background return triggers the
             // reset at most once, even when the 3 second throttle returns early.
             Myapp.inBackground = false;
-            Myapp.lastAdTime = System.currentTimeMillis();
+            Myapp.lastForegroundTime = System.currentTimeMillis();
             Context ctx = app;
             if (AdLoader.isSdkReady() && Myapp.userType != 1) {
                 long now = System.currentTimeMillis();

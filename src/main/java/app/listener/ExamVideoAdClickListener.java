@@ -1,7 +1,7 @@
 /*
  * Handles the exam score dialog button: it closes the dialog, then either runs finishAction right
  * away or shows a full-screen video ad first. The ad path needs the SDK ready, Myapp.userType
- * other than 1, AdLoader.FEED_ENABLED, and 15 minutes since AdLoader.lastSplashTime. A cached ad
+ * other than 1, AdLoader.FEED_ENABLED, and 15 minutes since AdLoader.lastExamVideoTime. A cached ad
  * less than 30 minutes old is shown directly; otherwise a new one is loaded, with a 6 second timer
  * as a fallback.
  */
@@ -50,24 +50,24 @@ public final class ExamVideoAdClickListener implements View.OnClickListener {
 			long now = System.currentTimeMillis();
 			// 900000 ms is 15 minutes; for example, a click 10 minutes after the last attempt goes
 			// straight to finishAction.
-			if (now - AdLoader.lastSplashTime < 900000L) {
+			if (now - AdLoader.lastExamVideoTime < 900000L) {
 				AdLoader.runOnce(finishAction, null);
 			} else {
 				// Stamped before any ad is fetched, so a failed load still counts toward the 15
 				// minute gap.
-				AdLoader.lastSplashTime = now;
+				AdLoader.lastExamVideoTime = now;
 				TTFullScreenVideoAd adToShow;
 				// 取出30分钟内缓存的广告，过期则丢弃
 				synchronized (AdLoader.class) {
 					adToShow = AdLoader.fullScreenVideoAd;
-					if (adToShow != null && System.currentTimeMillis() - AdLoader.lastFullScreenShowTime < 30*60*1000L) {
+					if (adToShow != null && System.currentTimeMillis() - AdLoader.fullScreenCachedTime < 30*60*1000L) {
 						AdLoader.fullScreenVideoAd = null;
-						AdLoader.lastFullScreenShowTime = 0L;
+						AdLoader.fullScreenCachedTime = 0L;
 					} else {
 						adToShow = null;
 						if (AdLoader.fullScreenVideoAd != null) {
 							AdLoader.fullScreenVideoAd = null;
-							AdLoader.lastFullScreenShowTime = 0L;
+							AdLoader.fullScreenCachedTime = 0L;
 						}
 					}
 				}

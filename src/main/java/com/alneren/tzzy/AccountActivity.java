@@ -58,7 +58,7 @@ public class AccountActivity extends AppCompatActivity {
     public TextView donateContentText;
     public SharedPreferences autoLoginPrefs;
     public ViewGroup bannerContainer;
-    public TTNativeExpressAd adView;
+    public TTNativeExpressAd bannerAd;
     public boolean donatePending = false;
     public long adLoadTime = 0L;
 
@@ -277,9 +277,9 @@ public class AccountActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (adView != null) {
-            adView.destroy(); // 销毁广告
-            adView = null;    // 清空引用
+        if (bannerAd != null) {
+            bannerAd.destroy(); // 销毁广告
+            bannerAd = null;    // 清空引用
             adLoadTime = 0;   // 重置加载时间
         }
 
@@ -295,18 +295,18 @@ public class AccountActivity extends AppCompatActivity {
         super.onResume();
         // 付费用户立即移除 Banner 容器
         if (Myapp.isPaidUser()) {
-            if (adView != null) {
-                adView.destroy();
-                adView = null;
+            if (bannerAd != null) {
+                bannerAd.destroy();
+                bannerAd = null;
                 adLoadTime = 0;
             }
             bannerContainer.removeAllViews();
         } else {
             donateButton.setVisibility(View.VISIBLE);
             donateButton.setEnabled(true);
-            if (adView != null && adLoadTime > 0 && (System.currentTimeMillis() - adLoadTime) >= 300000L) {
-                adView.destroy();
-                adView = null;
+            if (bannerAd != null && adLoadTime > 0 && (System.currentTimeMillis() - adLoadTime) >= 300000L) {
+                bannerAd.destroy();
+                bannerAd = null;
                 adLoadTime = 0;
                 bannerContainer.removeAllViews();
             }

@@ -174,7 +174,7 @@ public class ExamActivity extends BaseActivity {
         // Preloads only when the SDK is ready, userType isn't 1, FEED_ENABLED is set, no load is in
         // flight, and there is either no cached ad or the last is at least 30 × 60,000 = 1,800,000
         // ms old. The flag is set before the request so a later onCreate sees a load in progress.
-        if (AdLoader.isSdkReady() && Myapp.userType != 1 && AdLoader.FEED_ENABLED && (AdLoader.fullScreenVideoAd == null || System.currentTimeMillis() - AdLoader.lastFullScreenShowTime >= 30 * 60_000L) && !AdLoader.fullScreenLoadingInProgress) {
+        if (AdLoader.isSdkReady() && Myapp.userType != 1 && AdLoader.FEED_ENABLED && (AdLoader.fullScreenVideoAd == null || System.currentTimeMillis() - AdLoader.fullScreenCachedTime >= 30 * 60_000L) && !AdLoader.fullScreenLoadingInProgress) {
             AdLoader.fullScreenLoadingInProgress = true;
             AdSlot adSlot = new AdSlot.Builder().setCodeId(AdLoader.FEED_SLOT_ID).setOrientation(1).setMediationAdSlot(new MediationAdSlot.Builder().setMuted(true).setBidNotify(true).build()).build();
             AdLoader.getAdNative(this).loadFullScreenVideoAd(adSlot, new FullScreenCacheListener());
@@ -452,9 +452,9 @@ public class ExamActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // Ad rows are refreshed only when Myapp.lastAdTime is set and under 1500 ms old; the feed
+        // Ad rows are refreshed only when Myapp.lastForegroundTime is set and under 1500 ms old; the feed
         // prefetch check runs on every resume.
-        if (Myapp.lastAdTime > 0L && System.currentTimeMillis() - Myapp.lastAdTime < 1500L) {
+        if (Myapp.lastForegroundTime > 0L && System.currentTimeMillis() - Myapp.lastForegroundTime < 1500L) {
             refreshAds(lvQuestions);
             refreshAds(lvAnswerCard);
         }

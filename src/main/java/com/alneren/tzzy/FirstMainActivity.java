@@ -2,8 +2,8 @@
  * Runs the home screen where the user picks an exam family, swipes through a pile of category
  * images and sees the sub-categories of the chosen card in a list. exam_select sets the global
  * Myapp.appMode, refills the shared items list through loadCategories and shows one of three
- * PileLayouts, all bound to the single PileAdapter. The adapter's b callback and showCategory then
- * fill subjectList, which backs listAdapter, and animate the headings. PileAdapter.b must make its
+ * PileLayouts, all bound to the single PileAdapter. The adapter's displaying callback and showCategory then
+ * fill subjectList, which backs listAdapter, and animate the headings. PileAdapter.displaying must make its
  * first call before showCategory runs, because that call creates subjectList and listAdapter.
  * Banner and exit-dialog ads come from AdLoader; expressAd is released for paid users or after
  * five minutes, and both express ads are released on destroy.
@@ -91,7 +91,7 @@ public class FirstMainActivity extends BaseActivity {
     public View colorMaskView, typeSelectView, certificateView;
 
     /**
-     * A value of -1 means PileAdapter.b has not yet run its first-time setup. After that it holds
+     * A value of -1 means PileAdapter.displaying has not yet run its first-time setup. After that it holds
      * the last pile index shown, starting at 0.
      */
     public int selectedIndex = -1;
@@ -219,7 +219,7 @@ public class FirstMainActivity extends BaseActivity {
                 pileLayout3.setVisibility(View.GONE);
                 pileLayout.setVisibility(View.GONE);
                 // The same adapter object is attached to this pile. showCategory(0) then redraws
-                // the headings and list for the first card, which requires that PileAdapter.b has
+                // the headings and list for the first card, which requires that PileAdapter.displaying has
                 // already created subjectList and listAdapter.
                 pileLayout2.setAdapter(adapter);
                 pileLayout2.setVisibility(View.VISIBLE);
@@ -453,7 +453,7 @@ public class FirstMainActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 重置广告标志
-        AdLoader.splashLaunchedOrPlaceholderShown = false;
+        AdLoader.mainLaunched = false;
         AdLoader.exitAdShown = false;
         setContentView(R.layout.activity_first);
         //view banner
@@ -557,7 +557,7 @@ public class FirstMainActivity extends BaseActivity {
     }
 
     /**
-     * Per-view cache for the pile card's ImageView, stored in the view tag by PileAdapter.a.
+     * Per-view cache for the pile card's ImageView, stored in the view tag by PileAdapter.bindView.
      */
     public final class ViewHolder {
         public ImageView imageView;

@@ -46,7 +46,7 @@ public class Myapp extends Application {
      */
     public static volatile int startedActivities;
     public static volatile boolean inBackground;
-    public static volatile long lastAdTime;
+    public static volatile long lastForegroundTime;
 
     /**
      * 判断是否为付费用户

@@ -1829,9 +1829,9 @@ public class PracticeActivity extends BaseActivity {
 			}
 		}
 		// 刚返回页面时释放列表中的信息流广告并刷新
-		if (Myapp.lastAdTime > 0L && System.currentTimeMillis() - Myapp.lastAdTime < 1500L && questionList != null) {
-			// The feed ads are released only within 1500 ms of Myapp.lastAdTime. For example,
-			// a lastAdTime of 10000 and a current time of 11200 give 1200, which is under
+		if (Myapp.lastForegroundTime > 0L && System.currentTimeMillis() - Myapp.lastForegroundTime < 1500L && questionList != null) {
+			// The feed ads are released only within 1500 ms of Myapp.lastForegroundTime. For example,
+			// a lastForegroundTime of 10000 and a current time of 11200 give 1200, which is under
 			// 1500, so visible rows are cleared.
 			int released = 0;
 			try {

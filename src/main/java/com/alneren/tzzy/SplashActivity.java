@@ -79,9 +79,9 @@ public class SplashActivity extends BaseActivity implements PolicyManager.Callba
         }
         // Clears the static ad timestamps, cached full-screen video ad and loading flag in
         // AdLoader, so each full launch starts with no pending full-screen ad.
-        AdLoader.lastSplashTime = 0;
+        AdLoader.lastExamVideoTime = 0;
         AdLoader.fullScreenVideoAd = null;
-        AdLoader.lastFullScreenShowTime = 0;
+        AdLoader.fullScreenCachedTime = 0;
         AdLoader.fullScreenLoadingInProgress = false;
         
         setContentView(R.layout.activity_splash);

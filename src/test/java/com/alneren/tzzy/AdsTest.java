@@ -136,11 +136,11 @@ public class AdsTest {
 
     @Test
     public void videoAtMostOnceInFifteenMinutes() throws Exception {
-        AdLoader.lastSplashTime = System.currentTimeMillis() - 14 * 60_000L;
+        AdLoader.lastExamVideoTime = System.currentTimeMillis() - 14 * 60_000L;
         ExamActivity early = exam();
         assertNull(confirmScore(early));
         assertTrue(early.isFinishing());
-        AdLoader.lastSplashTime = System.currentTimeMillis() - 16 * 60_000L;
+        AdLoader.lastExamVideoTime = System.currentTimeMillis() - 16 * 60_000L;
         assertNotNull(confirmScore(exam()));
     }
 }

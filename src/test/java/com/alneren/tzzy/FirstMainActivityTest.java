@@ -37,7 +37,7 @@ public class FirstMainActivityTest {
     @Before
     public void launch() {
         Myapp.appMode = -1;
-        AdLoader.splashLaunchedOrPlaceholderShown = false;
+        AdLoader.mainLaunched = false;
         home = Robolectric.buildActivity(FirstMainActivity.class).setup().get();
     }
 

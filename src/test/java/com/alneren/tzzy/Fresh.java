@@ -27,14 +27,14 @@ public final class Fresh {
     /** A free user, with the ad state of a new launch. */
     public static void ads() {
         Myapp.userType = 0;
-        AdLoader.splashLaunchedOrPlaceholderShown = false;
+        AdLoader.mainLaunched = false;
         AdLoader.adNative = null;
         AdLoader.sdkInitInProgress = false;
         AdLoader.BANNER_ENABLED = AdLoader.EXPRESS_ENABLED = true;
         AdLoader.bannerPool.clear();
         AdLoader.expressPool.clear();
         AdLoader.bannerPrefetchRunning = AdLoader.isWarmingUp = false;
-        AdLoader.lastSplashTime = 0;
+        AdLoader.lastExamVideoTime = 0;
         AdLoader.fullScreenVideoAd = null;
         AdLoader.fullScreenLoadingInProgress = false;
     }

@@ -34,7 +34,7 @@ public class SplashActivityTest {
 
     @Before
     public void reset() {
-        AdLoader.splashLaunchedOrPlaceholderShown = false;
+        AdLoader.mainLaunched = false;
         Myapp.appMode = -1;
     }
 
